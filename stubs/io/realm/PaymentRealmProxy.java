@@ -1,0 +1,36 @@
+// Stand-in for the proxy class Realm's annotation processor generates for Payment: the members the
+// module mediator and the other proxies call. Without Realm's native core no Payment can be managed, so
+// every member that would reach the core throws UnsupportedOperationException.
+package io.realm;
+
+import android.util.JsonReader;
+
+import com.quatelin.paymodels.models.Payment;
+
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.StandIn;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class PaymentRealmProxy extends Payment
+{
+	public static String getSimpleClassName() { return "Payment"; }
+	public static List<String> getFieldNames() { return StandIn.fieldNames(Payment.class); }
+	public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() { throw StandIn.noCore(); }
+	public static ColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) { throw StandIn.noCore(); }
+	public static Payment copyOrUpdate(Realm realm, Payment object, boolean update, Map<RealmModel, RealmObjectProxy> cache) { throw StandIn.noCore(); }
+	public static long insert(Realm realm, Payment object, Map<RealmModel, Long> cache) { throw StandIn.noCore(); }
+	public static void insert(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) { throw StandIn.noCore(); }
+	public static long insertOrUpdate(Realm realm, Payment object, Map<RealmModel, Long> cache) { throw StandIn.noCore(); }
+	public static void insertOrUpdate(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) { throw StandIn.noCore(); }
+	public static Payment createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update) { throw StandIn.noCore(); }
+	public static Payment createUsingJsonStream(Realm realm, JsonReader reader) { throw StandIn.noCore(); }
+	public static Payment createDetachedCopy(Payment object, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) { throw StandIn.noCore(); }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the proxy class Realm's annotation processor generates for Transaction: the members the
+// module mediator and the other proxies call. Without Realm's native core no Transaction can be managed, so
+// every member that would reach the core throws UnsupportedOperationException.
+package io.realm;
+
+import android.util.JsonReader;
+
+import com.quatelin.paymodels.models.Transaction;
+
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.StandIn;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class TransactionRealmProxy extends Transaction
+{
+	public static String getSimpleClassName() { return "Transaction"; }
+	public static List<String> getFieldNames() { return StandIn.fieldNames(Transaction.class); }
+	public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() { throw StandIn.noCore(); }
+	public static ColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) { throw StandIn.noCore(); }
+	public static Transaction copyOrUpdate(Realm realm, Transaction object, boolean update, Map<RealmModel, RealmObjectProxy> cache) { throw StandIn.noCore(); }
+	public static long insert(Realm realm, Transaction object, Map<RealmModel, Long> cache) { throw StandIn.noCore(); }
+	public static void insert(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) { throw StandIn.noCore(); }
+	public static long insertOrUpdate(Realm realm, Transaction object, Map<RealmModel, Long> cache) { throw StandIn.noCore(); }
+	public static void insertOrUpdate(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) { throw StandIn.noCore(); }
+	public static Transaction createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update) { throw StandIn.noCore(); }
+	public static Transaction createUsingJsonStream(Realm realm, JsonReader reader) { throw StandIn.noCore(); }
+	public static Transaction createDetachedCopy(Transaction object, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) { throw StandIn.noCore(); }
+}
