@@ -183,10 +183,29 @@ public class Component
 	{
 	}
 
+	/** Hook for a touch going down at (x, y). */
+	public void pointerPressed(int x, int y)
+	{
+	}
+
+	/** Hook for a touch moving to (x, y). */
+	public void pointerDragged(int x, int y)
+	{
+	}
+
+	/** Hook for a touch coming up at (x, y). */
+	public void pointerReleased(int x, int y)
+	{
+	}
+
 	public int getX() { return m_X; }
 	public int getY() { return m_Y; }
 	public void setX(int x) { m_X = x; }
 	public void setY(int y) { m_Y = y; }
+	/** The x position on the screen: this x plus the parents' absolute x. */
+	public int getAbsoluteX() { return m_X + (m_Parent != null ? m_Parent.getAbsoluteX() : 0); }
+	/** The y position on the screen: this y plus the parents' absolute y. */
+	public int getAbsoluteY() { return m_Y + (m_Parent != null ? m_Parent.getAbsoluteY() : 0); }
 	public int getWidth() { return m_Width; }
 	public int getHeight() { return m_Height; }
 	public void setWidth(int width) { m_Width = width; }

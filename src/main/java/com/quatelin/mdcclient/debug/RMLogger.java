@@ -531,6 +531,10 @@ public final class RMLogger implements WirelessClientLoggerInterface, ExtensionL
 	public void f(Object who,String message)
 	{if((getLogFlags() & RMLogger.DEBUG_CAT_FLOW) != 0){log(who.getClass(),message,RMLogger.DEBUG_CAT_FLOW);}}
 
+	/** Like f, but who may also be the Class itself. */
+	public void flow(Object who,String message)
+	{if((getLogFlags() & RMLogger.DEBUG_CAT_FLOW) != 0){log(who instanceof Class ? (Class) who : who.getClass(),message,RMLogger.DEBUG_CAT_FLOW);}}
+
 	public void i(Object who,String message)
 	{if((getLogFlags() & RMLogger.DEBUG_CAT_INFO) != 0){log(who.getClass(),message,RMLogger.DEBUG_CAT_INFO);}}
 

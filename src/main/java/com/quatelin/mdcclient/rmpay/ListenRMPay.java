@@ -187,7 +187,7 @@ public class ListenRMPay implements ListenOthers{
 			String couponJson = data.getExtras().getString("RMMobile.coupons");
 			ArrayList<Coupon> coupons = GsonProvider.getGson().fromJson(couponJson, new TypeToken<ArrayList<Coupon>>(){}.getType());
 			
-			List<PaymentTypeListItem> paymentTypes = (MainAnchorPoint.getAnchor().getConfigData()).getPaymentTypeList();
+			List<PaymentTypeListItem> paymentTypes = java.util.Arrays.asList((MainAnchorPoint.getAnchor().getConfigData()).getPaymentTypeList());
 			
 			StringBuilder sb = new StringBuilder();
 			sb.append("List of available Coupons in RMPay: \n");
@@ -313,7 +313,7 @@ public class ListenRMPay implements ListenOthers{
 	public static int matchSubtype(String subtype) {
 		int paytype = PAYTYPE_NOT_FOUND;
 		
-		List<PaymentTypeListItem> paymentTypes = (MainAnchorPoint.getAnchor().getConfigData()).getPaymentTypeList();
+		List<PaymentTypeListItem> paymentTypes = java.util.Arrays.asList((MainAnchorPoint.getAnchor().getConfigData()).getPaymentTypeList());
 		// Every entry is tested, so the last configured paytype whose subtype or type contains the
 		// text wins; with no match the result is PAYTYPE_NOT_FOUND.
 		for(PaymentTypeListItem payment: paymentTypes){

@@ -974,8 +974,8 @@ public class TargetsGPSAnalyzer  extends Thread
                 // sent otherwise. Unlike the entry path, a backlog here does not clear the GPS
                 // queue.
                 ManifestUnitOfWorkDO muw = MUW_RecordManager.getInstance().getMUW(m_closestTarget.getMUWKey());
-                m_logger.i(this, "Sending out peristatmsg to notify RMPay server that we have exited target: " + sTarget + " with name " + muw.getAddressTwoDO().getCommonName()  + " departed? " + muw.getAddressTwoDO().isDeparted());
-                if (MainAnchorPoint.getAnchor().getConfigData().isNotifyRMDPFixedEnabled() && !muw.getAddressTwoDO().isDeparted())
+                m_logger.i(this, "Sending out peristatmsg to notify RMPay server that we have exited target: " + sTarget + (muw == null ? " without a stop" : " with name " + muw.getAddressTwoDO().getCommonName()  + " departed? " + muw.getAddressTwoDO().isDeparted()));
+                if (MainAnchorPoint.getAnchor().getConfigData().isNotifyRMDPFixedEnabled() && muw != null && !muw.getAddressTwoDO().isDeparted())
 		{
 			NotifyRMPayFixed.closePayDriver();
 		}

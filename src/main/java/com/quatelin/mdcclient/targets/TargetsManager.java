@@ -51,10 +51,11 @@ public class TargetsManager
 		m_AnalyzerStarted = false; 
 		
 		m_RMLogger = RMLogger.getInstance();
+		// Created here: addTarget, removeTarget and syncTargetsAndRun use it before the first fix.
+		try { startTargetsGPSAnalyzerThread(); } catch (Exception e) { m_RMLogger.e(this, "Analyzer not started: " + e); }
 	}
 	/**
-	 * sIgnored is the map key; an existing key is replaced. Requires the analyzer to exist
-	 * already, since setActiveTargets is called on it.
+	 * sIgnored is the map key; an existing key is replaced.
 	 */
 	public void addTarget(String sIgnored, TargetDO oTarget) 
 	{		
@@ -283,7 +284,7 @@ public class TargetsManager
 		return m_GPSInfoQueue.isEmpty() ;
 	}
 	
-	public synchronized int getGPSInfoQueueSize()
+	public int getGPSInfoQueueSize()
 	{
 		return m_GPSInfoQueue.size() ;
 	}

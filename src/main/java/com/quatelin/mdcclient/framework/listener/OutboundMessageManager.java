@@ -516,7 +516,7 @@ public class OutboundMessageManager implements EchoDebugIgnore {
 
 
 	public OutboundMessageSender getOutboundMessageSender() {
-		return null;
+		return m_OutboundMessageSender;
 	}
 
 	/**
@@ -598,7 +598,7 @@ public class OutboundMessageManager implements EchoDebugIgnore {
 			int oldlength = baos.size();
 			int newlength = oldlength + String.valueOf(oldlength).length();
 
-			if (String.valueOf(oldlength).length() > String.valueOf(newlength).length()) {
+			if (String.valueOf(newlength).length() > String.valueOf(oldlength).length()) {
 				newlength++;
 			}
 

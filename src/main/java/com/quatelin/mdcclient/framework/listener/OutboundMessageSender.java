@@ -791,6 +791,13 @@ public class OutboundMessageSender extends Thread implements EchoDebugIgnore
     							+ EXC_LINE_SEPARATOR             + UsefulTools.getExceptionStackTrace( e ));
     				}
     			}
+    			// send the pieces in order; the first carries the original tag, so its ACK is the message's ACK
+    			resetConfigData();
+    			m_ServerAddress = InetAddress.getByName(m_ServerIP);
+    			messageToSend.setLastSentMiliseconds(Calendar.getInstance().getTime().getTime());
+    			if (!m_AnchorPt.isInFallbackMode() && messageToSend.ACKRequired()) m_AnchorPt.m_MsgCntxt.setForResend();
+    			for (MessageContainer piece : splitupMessageContainers)
+    				m_DatagramSocket.send(new DatagramPacket(piece.getRawByteMessage(), piece.getRawByteMessage().length, m_ServerAddress, m_ServerPort));
     		}
             
     	}
@@ -903,6 +910,11 @@ public class OutboundMessageSender extends Thread implements EchoDebugIgnore
 	static private final char EOM_CHAR = 0x05; // End Of Message char used for sectioning comm traffic
 	static private final char EMS_CHAR = 0x06; // separates the optional second field from the first
 
+	/** The socket every frame is sent from; the server's replies arrive on it too. */
+	public DatagramSocket getDatagramSocket() {
+		return m_DatagramSocket;
+	}
+
     /**
      * Builds one frame in the layout MessageContainer parses, with the length inserted last.
      * field_2 is appended after EMS_CHAR only when it is non-null.
@@ -930,8 +942,8 @@ public class OutboundMessageSender extends Thread implements EchoDebugIgnore
       sb.append( EOM_CHAR );
       // The length inserted after SOM_CHAR counts its own digits, because MessageContainer
       // compares it with the whole message size. Example: a 50-char frame gets "52" inserted,
-      // giving a 52-char message that states 52.
-      sb.insert( 1, sb.length() + String.valueOf(sb.length()).length() );  // account for adding the length to the header
+      // giving a 52-char message that states 52; a 99-char frame gets "102" (the digits carry).
+      sb.insert( 1, sb.length() + String.valueOf(sb.length() + String.valueOf(sb.length()).length()).length() );  // account for adding the length to the header
       return( sb.toString() );
     }//end formSimpleMessageString
 

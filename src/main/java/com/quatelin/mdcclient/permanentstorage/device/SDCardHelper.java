@@ -6,9 +6,12 @@ import com.quatelin.mdcclient.lib.utils.RMSerialize;
 import com.quatelin.mdcclient.lib.utils.RSAEncryptionUtil;
 import com.quatelin.mdcclient.lib.utils.StringHelpers;
 import com.quatelin.mdcclient.lib.utils.UsefulTools;
+import com.quatelin.mdcclient.protocol.messages.AbstractMessage;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import javax.crypto.BadPaddingException;
 
@@ -277,6 +280,24 @@ public abstract class SDCardHelper {
             RMLogger.getInstance().log(this, "deleting type " + m_Type, 8L);
         // Removes every entry for the current m_Type.
         return RMSerialize.getInstance().setFile(m_FilePath, m_FileName).removeEntry(m_Type);
+    }
+
+    /**
+     * Stores a queue of messages. Only helpers that keep messages (StoreForwardHelper) do; the
+     * others store nothing and return false.
+     */
+    public boolean store(BlockingQueue<AbstractMessage> msgs){
+        return false;
+    }
+
+    /** Same as retrieve(false). */
+    public BlockingQueue<AbstractMessage> retrieve(){
+        return retrieve(false);
+    }
+
+    /** Messages stored by store(); an empty queue for helpers that keep none. */
+    public BlockingQueue<AbstractMessage> retrieve(boolean bReadOnly){
+        return new LinkedBlockingQueue<AbstractMessage>();
     }
 
     /**

@@ -10,14 +10,14 @@ import android.widget.Button;
 
 import com.quatelin.mdcclient.R;
 import com.quatelin.mdcclient.debug.RMLogger;
-import com.quatelin.mdcclient.peripherals.qrcodereader.BarcodeFormat;
-import com.quatelin.mdcclient.peripherals.qrcodereader.BinaryBitmap;
-import com.quatelin.mdcclient.peripherals.qrcodereader.DecodeHintType;
-import com.quatelin.mdcclient.peripherals.qrcodereader.MultiFormatReader;
-import com.quatelin.mdcclient.peripherals.qrcodereader.PlanarYUVLuminanceSource;
-import com.quatelin.mdcclient.peripherals.qrcodereader.ReaderException;
-import com.quatelin.mdcclient.peripherals.qrcodereader.Result;
-import com.quatelin.mdcclient.peripherals.qrcodereader.common.HybridBinarizer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.util.Collection;
 import java.util.EnumMap;
@@ -100,6 +100,7 @@ public class ScannerViewHandler {
                         mDialog = new Dialog(mActivity, R.style.CustomDialog);
 
                         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        mView = View.inflate(mActivity, R.layout.scan_result, null);
                         mDialog.setContentView(mView);
                         mDialog.setCancelable(true);
                         mDialog.setCanceledOnTouchOutside(true);

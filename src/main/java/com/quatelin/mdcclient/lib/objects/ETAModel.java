@@ -1,0 +1,61 @@
+package com.quatelin.mdcclient.lib.objects;
+
+import com.sun.lwuit.Display;
+import com.sun.lwuit.events.DataChangedListener;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The time the server's ETAs are counted from (manifest performance message): epoch milliseconds
+ * as text, "" when there is none. Listeners are told of a change on the LWUIT event thread.
+ */
+public class ETAModel
+{
+	private static ETAModel m_Instance;
+	private volatile String m_AsOfTime = "";
+	private final CopyOnWriteArrayList<DataChangedListener> m_Listeners = new CopyOnWriteArrayList<DataChangedListener>();
+
+	public static synchronized ETAModel getInstance()
+	{
+		if (m_Instance == null)
+			m_Instance = new ETAModel();
+		return m_Instance;
+	}
+
+	private ETAModel()
+	{
+	}
+
+	/** @return the as-of time in epoch milliseconds as text, or "" */
+	public String getETAAsOfTime()
+	{
+		return m_AsOfTime;
+	}
+
+	/**
+	 * @throws NumberFormatException when there is no as-of time
+	 */
+	public long getETAAsOfTimeAsLong()
+	{
+		return Long.parseLong(m_AsOfTime.trim());
+	}
+
+	/** @param asOfTime epoch milliseconds as text; null or "" clears it */
+	public void setETAAsOfTime(String asOfTime)
+	{
+		m_AsOfTime = asOfTime == null ? "" : asOfTime;
+		Display.getInstance().callSerially(new Runnable()
+		{
+			public void run()
+			{
+				for (DataChangedListener l : m_Listeners)
+					l.dataChanged(DataChangedListener.CHANGED, -1);
+			}
+		});
+	}
+
+	public void addDataChangedListener(DataChangedListener l)
+	{
+		m_Listeners.addIfAbsent(l);
+	}
+}

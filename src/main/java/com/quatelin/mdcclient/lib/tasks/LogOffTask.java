@@ -1,0 +1,90 @@
+package com.quatelin.mdcclient.lib.tasks;
+
+import com.quatelin.mdcclient.anchor.MainAnchorPoint;
+import com.quatelin.mdcclient.anchor.RMMobile;
+import com.quatelin.mdcclient.debug.RMLogger;
+import com.quatelin.mdcclient.framework.listener.OutboundMessageManager;
+import com.quatelin.mdcclient.gps.process.GPSManager;
+import com.quatelin.mdcclient.lib.utils.AppClock;
+import com.quatelin.mdcclient.lib.utils.UsefulTools;
+import com.quatelin.mdcclient.protocol.messages.LoginRequestMessage;
+import com.quatelin.mdcclient.protocol.messages.MessageFormatter;
+import com.quatelin.mdcclient.protocol.sections.DeviceInfo;
+import com.quatelin.mdcclient.protocol.sections.EventTimeInfo;
+import com.quatelin.mdcclient.protocol.sections.HeaderInfo;
+import com.quatelin.mdcclient.protocol.sections.LoginRequestInfo;
+import com.quatelin.mdcclient.ui.UIController;
+
+import java.util.Date;
+
+/**
+ * Logs the driver off: sends a log off (code 3, the login request layout with the logged-in
+ * driver's credentials) and waits for its ACK within TTL x retry limit. Unacknowledged (or in
+ * fallback mode) it stays queued and is kept by store-and-forward. The driver is then marked
+ * logged off, and the application exits (exit pressed, not logoff-only) or returns to the login
+ * screen with a fresh anchor.
+ */
+public class LogOffTask extends Task
+{
+	@Override
+	public void execute() throws Exception
+	{
+		MainAnchorPoint anchor = MainAnchorPoint.getAnchor();
+		String deviceID = anchor.getConfigData().getDeviceID();
+		Date now = anchor.isTimeSynchronizedWithServer() ? new Date(AppClock.getCurrentMiliseconds()) : new Date();
+		LoginRequestMessage logoff = new LoginRequestMessage(new HeaderInfo(deviceID, MessageFormatter.LOGOFFMSG,
+			MessageFormatter.getNextMessageTag(), true), new EventTimeInfo(now, anchor.getLastOdometerString()),
+			new LoginRequestInfo(anchor.getAuthUID(), anchor.getAuthPIN(), anchor.getAuthPINType(), anchor.getAuthVehicle()),
+			anchor.getConfigData(), new DeviceInfo(), GPSManager.getLatestGPS());
+		boolean acknowledged = false;
+		if (!anchor.isInFallbackMode())
+		{
+			try
+			{
+				LoginTask.sendImmediate(logoff, getClass().getSimpleName(), false, false);
+				acknowledged = true;
+			}
+			catch (Exception e)
+			{
+				RMLogger.getInstance().w(this, "Log off not acknowledged: " + e.getMessage());
+			}
+		}
+		if (!acknowledged)
+		{
+			logoff.setRequiresImmediateSend(false);
+			logoff.setRequiresResponse(false);
+			anchor.getOutboundMsgMgr().enqueueOutboundMsg(logoff);
+		}
+		anchor.setDriverAsLoggedIn(false);
+		// tells the pay app (when integrated) that the driver logged off
+		anchor.notifyDemandRmpay(0x81);
+	}
+
+	@Override
+	public void onFinished()
+	{
+		super.onFinished();
+		MainAnchorPoint anchor = MainAnchorPoint.getAnchor();
+		try
+		{
+			UIController.getInstance().notifyLoggedIn(false);
+			OutboundMessageManager omm = anchor.getOutboundMsgMgr();
+			if (!omm.isOutboundMsgQueueEmpty())
+			{
+				omm.storeUnsentMessages();
+			}
+		}
+		catch (Exception e)
+		{
+			RMLogger.getInstance().e(this, "Log off clean-up failed: " + UsefulTools.getExceptionStackTrace(e));
+		}
+		if (anchor.isExitPressed() && !anchor.getConfigData().isLogoffOnly())
+		{
+			RMMobile.getInstance().exitApp();
+		}
+		else
+		{
+			anchor.logoff();
+		}
+	}
+}

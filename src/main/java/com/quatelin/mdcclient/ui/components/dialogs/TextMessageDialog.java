@@ -1,0 +1,70 @@
+package com.quatelin.mdcclient.ui.components.dialogs;
+
+import com.quatelin.mdcclient.anchor.MainAnchorPoint;
+import com.quatelin.mdcclient.debug.RMLogger;
+import com.quatelin.mdcclient.gps.process.GPSManager;
+import com.quatelin.mdcclient.protocol.messages.DriverCannedMessage;
+import com.quatelin.mdcclient.protocol.messages.MessageFormatter;
+import com.quatelin.mdcclient.protocol.sections.HeaderInfo;
+import com.quatelin.mdcclient.ui.components.buttons.MediumButton;
+import com.sun.lwuit.Component;
+import com.sun.lwuit.Container;
+import com.sun.lwuit.Dialog;
+import com.sun.lwuit.TextArea;
+import com.sun.lwuit.events.ActionEvent;
+import com.sun.lwuit.events.ActionListener;
+import com.sun.lwuit.layouts.BorderLayout;
+import com.sun.lwuit.layouts.FlowLayout;
+
+/**
+ * Lets the driver type a free text message; Send queues it to dispatch as a driver text message
+ * (code 7) and closes the dialog, Cancel closes it. An empty text is not sent.
+ */
+public class TextMessageDialog extends Dialog
+{
+	private final TextArea m_Text = new TextArea(4, 30, TextArea.ANY);
+
+	public TextMessageDialog()
+	{
+		super("Message to Dispatch");
+		setLayout(new BorderLayout());
+		addComponent(BorderLayout.CENTER, m_Text);
+		MediumButton send = new MediumButton("Send");
+		MediumButton cancel = new MediumButton("Cancel");
+		send.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent evt)
+			{
+				String text = m_Text.getText().trim();
+				if(text.length() > 0)
+				{
+					send(text);
+					dispose();
+				}
+			}
+		});
+		cancel.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent evt)
+			{
+				dispose();
+			}
+		});
+		Container buttons = new Container(new FlowLayout(Component.CENTER));
+		buttons.addComponent(send);
+		buttons.addComponent(cancel);
+		addComponent(BorderLayout.SOUTH, buttons);
+	}
+
+	private void send(String text)
+	{
+		MainAnchorPoint anchor = MainAnchorPoint.getAnchor();
+		DriverCannedMessage message = new DriverCannedMessage(anchor,
+				new HeaderInfo(anchor.getConfigData().getDeviceID(), 7, MessageFormatter.getNextMessageTag(), true),
+				anchor.getEventTimeInfo(), text, GPSManager.getLatestGPS());
+		if(!anchor.getOutboundMsgMgr().enqueueOutboundMsg(message))
+		{
+			RMLogger.getInstance().e(this, "Text message could not be queued.");
+		}
+	}
+}

@@ -1,0 +1,184 @@
+package com.quatelin.mdcclient;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.quatelin.mdcclient.anchor.RMMobileActivity;
+import com.sun.lwuit.Button;
+import com.sun.lwuit.Component;
+import com.sun.lwuit.Container;
+import com.sun.lwuit.Display;
+import com.sun.lwuit.Form;
+import com.sun.lwuit.Label;
+import com.sun.lwuit.TextArea;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The host's part of a run under Robolectric: the device's launcher and media, and a driver's
+ * eyes and fingers on the LWUIT screens.
+ */
+public final class AppHarness
+{
+	private AppHarness()
+	{
+	}
+
+	/** Starts the app as the launcher does; the caller settles. */
+	public static RMMobileActivity start()
+	{
+		Context ctx = RuntimeEnvironment.getApplication();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ctx, Uri.parse("android.resource://" + ctx.getPackageName() + "/" + R.raw.beep_alert)),
+				new ShadowMediaPlayer.MediaInfo(300, 0));
+		// A device always has a home screen app: this one is the stock launcher.
+		ResolveInfo home = new ResolveInfo();
+		home.activityInfo = new ActivityInfo();
+		home.activityInfo.packageName = "com.android.launcher";
+		home.activityInfo.name = "Launcher";
+		home.activityInfo.applicationInfo = new ApplicationInfo();
+		home.activityInfo.applicationInfo.packageName = "com.android.launcher";
+		home.activityInfo.applicationInfo.nonLocalizedLabel = "Launcher";
+		shadowOf(ctx.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
+		return Robolectric.buildActivity(RMMobileActivity.class).setup().get();
+	}
+
+	/** Runs what the Android main looper and the LWUIT event thread have queued. */
+	public static void settle()
+	{
+		for (int i = 0; i < 3; i++)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			Display.getInstance().callSeriallyAndWait(() -> { });
+		}
+	}
+
+	/** Settles until the condition holds; fails after the timeout. */
+	public static void waitFor(String what, long ms, BooleanSupplier condition)
+	{
+		long end = System.currentTimeMillis() + ms;
+		while (true)
+		{
+			settle();
+			if (condition.getAsBoolean())
+			{
+				return;
+			}
+			if (System.currentTimeMillis() > end)
+			{
+				throw new AssertionError("Timed out waiting for " + what + "; screen: " + screen());
+			}
+			try
+			{
+				Thread.sleep(50);
+			}
+			catch (InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
+	public static Form current()
+	{
+		return Display.getInstance().getCurrent();
+	}
+
+	/** Every component under c, depth first. */
+	public static List<Component> components(Component c)
+	{
+		List<Component> all = new ArrayList<Component>();
+		all.add(c);
+		if (c instanceof Container)
+		{
+			for (int i = 0; i < ((Container) c).getComponentCount(); i++)
+			{
+				all.addAll(components(((Container) c).getComponentAt(i)));
+			}
+		}
+		return all;
+	}
+
+	/** The texts shown on the current form: title, labels, buttons, text areas. */
+	public static List<String> texts()
+	{
+		List<String> texts = new ArrayList<String>();
+		Form f = current();
+		if (f == null)
+		{
+			return texts;
+		}
+		texts.add(f.getTitle());
+		for (Component c : components(f))
+		{
+			String t = (c instanceof Label) ? ((Label) c).getText() : (c instanceof TextArea) ? ((TextArea) c).getText() : null;
+			if (t != null && t.length() > 0)
+			{
+				texts.add(t);
+			}
+		}
+		return texts;
+	}
+
+	public static String screen()
+	{
+		Form f = current();
+		return (f == null ? "(none)" : f.getClass().getSimpleName()) + " " + texts();
+	}
+
+	public static Button button(String text)
+	{
+		for (Component c : components(current()))
+		{
+			if (c instanceof Button && text.equals(((Button) c).getText()) && c.isVisible())
+			{
+				return (Button) c;
+			}
+		}
+		throw new AssertionError("No button '" + text + "' on " + screen());
+	}
+
+	/** Taps a button on the event thread, as a finger would, and settles. */
+	public static void tap(String text)
+	{
+		final Button b = button(text);
+		Display.getInstance().callSerially(() -> {
+			b.pressed();
+			b.released();
+		});
+		settle();
+	}
+
+	/** The text fields of the current form in screen order. */
+	public static List<TextArea> fields()
+	{
+		List<TextArea> fields = new ArrayList<TextArea>();
+		for (Component c : components(current()))
+		{
+			if (c instanceof TextArea && ((TextArea) c).isEditable())
+			{
+				fields.add((TextArea) c);
+			}
+		}
+		return fields;
+	}
+
+	/** Types into a text field on the event thread. */
+	public static void type(final TextArea field, final String text)
+	{
+		Display.getInstance().callSeriallyAndWait(() -> field.setText(text));
+	}
+}
