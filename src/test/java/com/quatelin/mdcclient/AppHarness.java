@@ -10,15 +10,23 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.quatelin.mdcclient.anchor.MainAnchorPoint;
 import com.quatelin.mdcclient.anchor.RMMobileActivity;
+import com.quatelin.mdcclient.permanentstorage.device.ConfigStoreHelper;
+import com.quatelin.mdcclient.ui.TabScreen;
 import com.sun.lwuit.Button;
 import com.sun.lwuit.Component;
 import com.sun.lwuit.Container;
 import com.sun.lwuit.Display;
 import com.sun.lwuit.Form;
 import com.sun.lwuit.Label;
+import com.sun.lwuit.TabbedPane;
 import com.sun.lwuit.TextArea;
 
+import dispatchserver.DispatchServer;
+
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -97,12 +105,20 @@ public final class AppHarness
 		return Display.getInstance().getCurrent();
 	}
 
-	/** Every component under c, depth first. */
+	/** Every component under c that is on screen, depth first (of a tab book, the open tab). */
 	public static List<Component> components(Component c)
 	{
 		List<Component> all = new ArrayList<Component>();
 		all.add(c);
-		if (c instanceof Container)
+		if (c instanceof TabbedPane)
+		{
+			TabbedPane tabs = (TabbedPane) c;
+			if (tabs.getSelectedIndex() >= 0)
+			{
+				all.addAll(components(tabs.getTabComponentAt(tabs.getSelectedIndex())));
+			}
+		}
+		else if (c instanceof Container)
 		{
 			for (int i = 0; i < ((Container) c).getComponentCount(); i++)
 			{
@@ -174,6 +190,85 @@ public final class AppHarness
 			}
 		}
 		return fields;
+	}
+
+	/** The text field on screen labelled with the given text. */
+	public static TextArea field(String label)
+	{
+		for (Component c : components(current()))
+		{
+			if (c instanceof Container)
+			{
+				Container row = (Container) c;
+				boolean labelled = false;
+				for (int i = 0; i < row.getComponentCount(); i++)
+				{
+					Component child = row.getComponentAt(i);
+					labelled |= child instanceof Label && label.equals(((Label) child).getText());
+					if (labelled && child instanceof TextArea)
+					{
+						return (TextArea) child;
+					}
+				}
+			}
+		}
+		throw new AssertionError("No field '" + label + "' on " + screen());
+	}
+
+	/** Opens the tab with the given title, as a finger on the tab would. */
+	public static void showTab(String title)
+	{
+		final TabbedPane tabs = TabScreen.getTabbedPane();
+		for (int i = 0; i < tabs.getTabCount(); i++)
+		{
+			if (title.equals(tabs.getTabTitle(i)))
+			{
+				final int index = i;
+				Display.getInstance().callSeriallyAndWait(() -> tabs.setSelectedIndex(index));
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError("No tab '" + title + "'");
+	}
+
+	/** The dispatch server stand-in on 127.0.0.1, on a free port, with its own data. */
+	public static DispatchServer startServer() throws IOException
+	{
+		DispatchServer server = new DispatchServer("127.0.0.1", 0, new File("stubs/dispatchserver/data"));
+		server.start();
+		return server;
+	}
+
+	/**
+	 * Stores the device settings (unit MDC1, the server stand-in, ACK TTL 2 s, 3 tries, the given
+	 * device properties in hex) as the settings screens do, and has the app load them.
+	 */
+	public static void configure(DispatchServer server, String deviceProperties)
+	{
+		new ConfigStoreHelper(MainAnchorPoint.getAnchor()).write("MDC1", "127.0.0.1", String.valueOf(server.getPort()), "2", "3",
+				deviceProperties, "0", "0", "", "", "", "");
+		MainAnchorPoint.getAnchor().getConfigData().setAppConfigurationData();
+	}
+
+	/** From the start of an unconfigured device: settings pointed at the server, on to Login. */
+	public static void startAtLogin(DispatchServer server, String deviceProperties)
+	{
+		start();
+		waitFor("the disclaimer", 10000, () -> texts().contains("Disclaimer"));
+		configure(server, deviceProperties);
+		tap("Next");
+		waitFor("the login screen", 10000, () -> texts().contains("Please login"));
+	}
+
+	/** Logs in on the Login screen and waits for the tab screen. */
+	public static void login(String id, String pin, String odometer)
+	{
+		type(field("ID"), id);
+		type(field("PIN"), pin);
+		type(field("Odometer"), odometer);
+		tap("Login");
+		waitFor("the tab screen", 15000, () -> components(current()).stream().anyMatch(c -> c instanceof TabScreen));
 	}
 
 	/** Types into a text field on the event thread. */

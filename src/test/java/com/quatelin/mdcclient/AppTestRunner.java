@@ -12,6 +12,9 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
  * (javax.microedition.midlet) loaded inside the Android sandbox. Robolectric never loads
  * com.sun.* or javax.* there, but both extend or use Android classes (LWUITActivity is an
  * Activity), so they must see the sandbox's Android classes, as the app does.
+ * <p>
+ * Each test method gets a sandbox of its own, so the app's singletons start afresh, as in a new
+ * process: the configuration names the method.
  */
 public class AppTestRunner extends RobolectricTestRunner
 {
@@ -23,16 +26,31 @@ public class AppTestRunner extends RobolectricTestRunner
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method)
 	{
-		return new Config(super.createClassLoaderConfig(method));
+		return new Config(super.createClassLoaderConfig(method), method.getDeclaringClass().getName() + "#" + method.getName());
 	}
 
 	private static class Config extends InstrumentationConfiguration
 	{
-		Config(InstrumentationConfiguration c)
+		private final String m_Test;
+
+		Config(InstrumentationConfiguration c, String test)
 		{
 			super(get(c, "classNameTranslations"), get(c, "interceptedMethods"), get(c, "instrumentedPackages"),
 					get(c, "instrumentedClasses"), get(c, "classesToNotAcquire"), get(c, "packagesToNotAcquire"),
 					get(c, "classesToNotInstrument"), get(c, "packagesToNotInstrument"), get(c, "classesToNotInstrumentRegex"));
+			m_Test = test;
+		}
+
+		@Override
+		public boolean equals(Object o)
+		{
+			return o instanceof Config && super.equals(o) && m_Test.equals(((Config) o).m_Test);
+		}
+
+		@Override
+		public int hashCode()
+		{
+			return super.hashCode() * 31 + m_Test.hashCode();
 		}
 
 		@Override
