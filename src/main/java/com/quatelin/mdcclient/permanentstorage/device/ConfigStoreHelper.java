@@ -1,6 +1,7 @@
 package com.quatelin.mdcclient.permanentstorage.device;
 
 import com.quatelin.mdcclient.anchor.MainAnchorPoint;
+import com.quatelin.mdcclient.permanentstorage.ConfigData;
 
 /**
  * The device settings (rmconfig.cfg): one entry of type 2 holding the fields below, separated by
@@ -53,5 +54,20 @@ public class ConfigStoreHelper extends SDCardHelper
 			sb.append(fields[i] == null ? "" : fields[i]);
 		}
 		return write(sb.toString());
+	}
+
+	/**
+	 * Replaces the stored settings with the 12 settings fields now in force in config, as the
+	 * settings screens save them (device properties and debug bits in hex).
+	 *
+	 * @return true when written
+	 */
+	public boolean writeSettings(ConfigData config)
+	{
+		return write(config.getDeviceID(), config.getServerIP(), config.getServerPort(),
+				String.valueOf(config.getTTL()), String.valueOf(config.getRetryLimit()),
+				Long.toHexString(config.getDeviceProperties()), Long.toHexString(config.getDebugBits()),
+				String.valueOf(config.getFleetStopRadius()), config.getESChatActivation(), config.getWVAIP(),
+				config.getNmeaIP(), config.getNmeaPort());
 	}
 }

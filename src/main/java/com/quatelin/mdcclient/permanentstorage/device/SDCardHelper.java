@@ -62,7 +62,7 @@ public abstract class SDCardHelper {
 
         RMSerialize rmser = RMSerialize.getInstance().setFile(m_FilePath, m_FileName);
         byte[] curr = rmser.readEntry(m_Type);
-        byte[] arr = RSAEncryptionUtil.getInstance().encryptBlocksWithPadding(message.getBytes(), m_AnchorPt.getConfigData().getPublicKey());
+        byte[] arr = RSAEncryptionUtil.getInstance().encryptBlocksWithPadding(message.getBytes(java.nio.charset.Charset.forName(m_Charset)), m_AnchorPt.getConfigData().getPublicKey());
 
         if(curr != null && arr == curr) {
             if((RMLogger.getInstance().getLogFlags() & 0x100L) != 0)
@@ -96,7 +96,7 @@ public abstract class SDCardHelper {
     public synchronized boolean append(String message) {
 
         RMSerialize rmser = RMSerialize.getInstance().setFile(m_FilePath, m_FileName);
-        byte[] arr = RSAEncryptionUtil.getInstance().encryptBlocksWithPadding(message.getBytes(), m_AnchorPt.getConfigData().getPublicKey());
+        byte[] arr = RSAEncryptionUtil.getInstance().encryptBlocksWithPadding(message.getBytes(java.nio.charset.Charset.forName(m_Charset)), m_AnchorPt.getConfigData().getPublicKey());
 
         return rmser.appendEntry(m_Type, arr);
     }

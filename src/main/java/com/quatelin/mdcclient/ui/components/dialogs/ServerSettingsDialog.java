@@ -134,12 +134,7 @@ public class ServerSettingsDialog extends Dialog
 		config.setFleetStopRadius(radius);
 		config.setESChatActivation(m_ESChat.getText().trim());
 		config.setWVAIP(m_WVAIP.getText().trim());
-		boolean written = new ConfigStoreHelper(MainAnchorPoint.getAnchor()).write(
-				config.getDeviceID(), config.getServerIP(), config.getServerPort(),
-				String.valueOf(config.getTTL()), String.valueOf(config.getRetryLimit()),
-				Long.toHexString(config.getDeviceProperties()), Long.toHexString(config.getDebugBits()),
-				String.valueOf(config.getFleetStopRadius()), config.getESChatActivation(), config.getWVAIP(),
-				config.getNmeaIP(), config.getNmeaPort());
+		boolean written = new ConfigStoreHelper(MainAnchorPoint.getAnchor()).writeSettings(config);
 		if(!written)
 		{
 			RMLogger.getInstance().e(this, "Server settings could not be written to the config file.");

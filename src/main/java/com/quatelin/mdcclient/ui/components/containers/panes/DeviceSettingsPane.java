@@ -4,6 +4,7 @@ import com.quatelin.mdcclient.anchor.MainAnchorPoint;
 import com.quatelin.mdcclient.debug.RMLogger;
 import com.quatelin.mdcclient.lib.objects.SettingData;
 import com.quatelin.mdcclient.lib.resources.LabelsText;
+import com.quatelin.mdcclient.permanentstorage.device.ConfigStoreHelper;
 import com.quatelin.mdcclient.ui.UIController;
 import com.quatelin.mdcclient.ui.components.containers.DisplayContainer;
 import com.sun.lwuit.events.ActionEvent;
@@ -159,6 +160,7 @@ public class DeviceSettingsPane extends SettingsPane{
 			m_isGPSConflicted = false;
 			// Only a set without the GPS conflict is stored. It is then logged in hex.
 			MainAnchorPoint.getAnchor().getConfigData().setDeviceProperties(properties);
+			new ConfigStoreHelper(MainAnchorPoint.getAnchor()).writeSettings(MainAnchorPoint.getAnchor().getConfigData());
 			logger.f(this, "New device properties: " + Long.toString(MainAnchorPoint.getAnchor().getConfigData().getDeviceProperties(),16));
 		}
 	}
