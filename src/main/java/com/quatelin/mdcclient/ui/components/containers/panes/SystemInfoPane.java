@@ -106,8 +106,8 @@ public class SystemInfoPane
             addComponent(new MediumLabel(String.format(LabelsText.application(), "RMMobile"), 1));
             addComponent(new MediumLabel(String.format(LabelsText.platform(), "Android"), 1));
             addComponent(new MediumLabel(String.format(LabelsText.appVer(), ConfigData.getAppVersionNum()), 1));
-            addComponent(new MediumLabel(String.format(LabelsText.codeVer(), ConfigData.APPLICATION_CODEVERSION), 1));
-            addComponent(new MediumLabel(String.format(LabelsText.revisionNum(), ConfigData.APPLICATION_REVISIONNUMBER), 1));
+            addComponent(new MediumLabel(String.format(LabelsText.codeVer(), ConfigData.getCodeVersion()), 1));
+            addComponent(new MediumLabel(String.format(LabelsText.revisionNum(), ConfigData.getRevisionNum()), 1));
         }
     }
 
