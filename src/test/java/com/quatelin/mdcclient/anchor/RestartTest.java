@@ -12,6 +12,7 @@ import static org.junit.Assert.fail;
 
 import com.quatelin.mdcclient.AppTestRunner;
 import com.quatelin.mdcclient.permanentstorage.ConfigData;
+import com.quatelin.mdcclient.permanentstorage.device.ListMessageHelper;
 
 import dispatchserver.DispatchServer;
 import dispatchserver.Frame;
@@ -36,6 +37,8 @@ import org.robolectric.shadows.ShadowEnvironment;
  * run from this plain test outside any sandbox. Robolectric gives every sandbox a new external
  * storage folder, so both phases point Environment's external storage at one folder: the device's
  * storage, which outlives the process. The dispatch server stand-in runs here, across both phases.
+ * A restart inside one sandbox would keep the app's statics (anchor, settings, display), and
+ * copying the rmconfig folder between phases would need more code than sharing the folder.
  */
 public class RestartTest
 {
@@ -101,6 +104,8 @@ public class RestartTest
 			tap("Login");
 			waitFor("the login screen, online", 15000, () -> texts().contains("Please login"));
 			login("1001", "1234", "100");
+			// The lists come after the logon response; the last one is out-of-order reasons.
+			waitFor("the stored lists", 15000, () -> new ListMessageHelper(MainAnchorPoint.getAnchor(), 131072).read() != null);
 		}
 
 		@Test
