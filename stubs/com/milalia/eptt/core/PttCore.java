@@ -669,7 +669,7 @@ public class PttCore implements DataPath.DataPathListener
 		}
 	}
 
-	public void onRinging(int seq)
+	public void onRinging(final int seq)
 	{
 		m_DataPath.sendRingingAck(seq);
 		if (m_SessionState != SessionState.ACTIVE)
@@ -691,10 +691,17 @@ public class PttCore implements DataPath.DataPathListener
 			o.callStart(CALL_TYPE_BROADCAST, "Dispatch", false, m_Participants);
 		}
 		callState(CallState.OFFERED);
-		if (m_CallState == CallState.OFFERED)
+		// Answered after what the observers posted meanwhile (a refusal ends the call first).
+		post(new Runnable()
 		{
-			await(7, seq, m_DataPath.sendOk(seq));
-		}
+			public void run()
+			{
+				if (m_CallState == CallState.OFFERED)
+				{
+					await(7, seq, m_DataPath.sendOk(seq));
+				}
+			}
+		});
 	}
 
 	public void onRingingAck(int seq)

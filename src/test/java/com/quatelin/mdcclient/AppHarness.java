@@ -251,6 +251,14 @@ public final class AppHarness
 		MainAnchorPoint.getAnchor().getConfigData().setAppConfigurationData();
 	}
 
+	/** As configure, with a PTT activation code (settings field 8). */
+	public static void configure(DispatchServer server, String deviceProperties, String pttCode)
+	{
+		new ConfigStoreHelper(MainAnchorPoint.getAnchor()).write("MDC1", "127.0.0.1", String.valueOf(server.getPort()), "2", "3",
+				deviceProperties, "0", "0", pttCode, "", "", "");
+		MainAnchorPoint.getAnchor().getConfigData().setAppConfigurationData();
+	}
+
 	/** From the start of an unconfigured device: settings pointed at the server, on to Login. */
 	public static void startAtLogin(DispatchServer server, String deviceProperties)
 	{

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.PortUnreachableException;
 import java.nio.charset.Charset;
 import java.util.Vector;
 
@@ -253,7 +254,10 @@ public class Network
 			}
 		}
 
-		/** Receives until closed; an unexpected failure is reported as error 1 and status 0. */
+		/**
+		 * Receives until closed; an unexpected failure is reported as error 1 and status 0. An
+		 * unreachable peer is not a failure: UDP keeps working when it comes back.
+		 */
 		public void run()
 		{
 			byte[] buffer = new byte[2048];
@@ -264,6 +268,12 @@ public class Network
 				try
 				{
 					s.receive(dp);
+				}
+				catch (PortUnreachableException e)
+				{
+					// The server's port was closed for a moment (ICMP): the socket still works.
+					Debug.debug2(2, "NET: peer unreachable: ", e.toString(), "");
+					continue;
 				}
 				catch (IOException e)
 				{
