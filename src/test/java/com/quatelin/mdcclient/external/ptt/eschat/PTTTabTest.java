@@ -64,6 +64,9 @@ public class PTTTabTest
 		assertTrue(m_Ptt.waitFor("FloorRelease", 15000));
 		AppHarness.waitFor("the floor idle", 15000, () -> AppHarness.texts().contains(PTTButton.TEXT_IDLE));
 		assertTrue(m_Ptt.waitFor("FloorIdleAck", 15000));
+		AppHarness.tap(PTTPane.TEXT_END_CALL);
+		assertTrue(m_Ptt.waitFor("Bye(24)", 15000));
+		AppHarness.waitFor("the call's end", 15000, () -> AppHarness.texts().contains("No call"));
 	}
 
 	@Test
