@@ -73,6 +73,12 @@ public final class ServerData
 			return (v == null) ? def : v;
 		}
 
+		/** Changes a setting (e.g. from a test), as if the drivers file said so. */
+		public void set(String key, String value)
+		{
+			m_Values.put(key, value);
+		}
+
 		public long getLong(String key, long def)
 		{
 			try

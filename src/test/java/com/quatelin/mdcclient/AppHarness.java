@@ -276,4 +276,13 @@ public final class AppHarness
 	{
 		Display.getInstance().callSeriallyAndWait(() -> field.setText(text));
 	}
+
+	/** Starts the server stand-in and the app, and logs the driver in on unit MDC1; returns the server. */
+	public static DispatchServer startLoggedIn(String id, String pin) throws IOException
+	{
+		DispatchServer server = startServer();
+		startAtLogin(server, "10000");
+		login(id, pin, "100");
+		return server;
+	}
 }

@@ -17,6 +17,7 @@ import com.quatelin.mdcclient.ui.components.containers.LeftContainer;
 import com.quatelin.mdcclient.ui.components.containers.prompts.TransparentTextArea;
 import com.quatelin.mdcclient.ui.components.labels.MediumLabel;
 import com.quatelin.mdcclient.ui.components.labels.SmallLabel;
+import com.quatelin.mdcclient.ui.screens.TabNotFoundException;
 import com.sun.lwuit.Display;
 import com.sun.lwuit.Font;
 import com.sun.lwuit.events.ActionEvent;
@@ -39,7 +40,7 @@ public class MailBoxPane extends LeftButtonPane
 	private AbstractMailMessageDO m_Current;
 	private DisplayContainer m_NextScreen;
 
-	/** The mailbox pane made last; mail arriving rebuilds it while it is on screen. */
+	/** The mailbox pane made last; mail arriving rebuilds it while it is in a tab. */
 	private static MailBoxPane s_Latest;
 	private static final DataChangedListener MAIL_LISTENER = new DataChangedListener()
 	{
@@ -50,7 +51,7 @@ public class MailBoxPane extends LeftButtonPane
 				public void run()
 				{
 					MailBoxPane pane = s_Latest;
-					if (pane != null && pane.isOnScreen())
+					if (pane != null && pane.getParent() != null)
 					{
 						pane.rebuild();
 					}
@@ -69,9 +70,24 @@ public class MailBoxPane extends LeftButtonPane
 		MailListModel.getInstance().addDataChangedListener(MAIL_LISTENER);
 	}
 
+	/**
+	 * @return true when this pane is the display, or the pane of the selected tab (a pane is built
+	 *         before it becomes the display)
+	 */
 	private boolean isOnScreen()
 	{
-		return UIController.getInstance().getCurrentDisplay() == this;
+		if (UIController.getInstance().getCurrentDisplay() == this)
+		{
+			return true;
+		}
+		try
+		{
+			return TabScreen.getCurrentTab().getContainer() == this;
+		}
+		catch (TabNotFoundException e)
+		{
+			return false;
+		}
 	}
 
 	private void rebuild()
