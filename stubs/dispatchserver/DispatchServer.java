@@ -769,6 +769,15 @@ public class DispatchServer
 		send(known(unit), PERFORMANCE, Frame.sections(s));
 	}
 
+	/** Sends a list (0x20) of the data again, as at login: {@code type entry...} (0 canned ... 5 out-of-order reasons). */
+	public void pushList(String unit, int type)
+	{
+		List<Object> fields = new ArrayList<Object>();
+		fields.add(type);
+		fields.addAll(m_Data.getList(type));
+		send(known(unit), LIST, Frame.fields(fields.toArray()));
+	}
+
 	/** Sends a dispatch message (0x30): {@code instance flags text}; flags 0x1 mailbox, 0x2 popup. */
 	public void pushDispatch(String unit, boolean mail, boolean popup, String text)
 	{
