@@ -67,4 +67,18 @@ public class MessagesTest
 		assertNotNull("no canned message", sent);
 		assertEquals("Vehicle problem, please call", sent.field(1, 0));
 	}
+	@Test
+	public void mailboxTabOfItsOwnShowsMailAsItComes() throws Exception
+	{
+		m_Server = AppHarness.startServer();
+		// without Home (512) the mailbox has a tab of its own
+		m_Server.getData().getDriver("1001").set("enabledTabs", "511");
+		AppHarness.startAtLogin(m_Server, "10000");
+		AppHarness.login("1001", "1234", "100");
+		AppHarness.showTab("Mailbox");
+		assertTrue(AppHarness.screen(), AppHarness.texts().contains("Mailbox 0/0 (0 unread)"));
+		m_Server.pushDispatch("MDC1", true, false, "Call the office");
+		AppHarness.waitFor("the mail", 15000, () -> AppHarness.texts().contains("Call the office"));
+		assertTrue(AppHarness.screen(), AppHarness.texts().contains("Mailbox 1/1 (0 unread)"));
+	}
 }
