@@ -356,7 +356,7 @@ implements SelectionListener {
 
             // Clears the previous endpoint's labels so repeated builds do not stack them.
             removeAll();
-            // and its coordinates, so Copy GPS never copies another stop's
+            // The coordinates are forgotten too, so Copy GPS never copies another stop's.
             m_coordinates = "";
 
             // Reads the list's selected item and assumes list items are AddressDO. Any other item
