@@ -724,8 +724,9 @@ public class InboundMessageHandler extends Thread implements EchoDebugIgnore {
                         m_logger.log(this, "Received ACK: " + sMsg + " for msg #: " + oAckMsg.getMessageTag(), 1024L);
                     }
                     MainAnchorPoint.getAnchor().m_MsgCntxt.setACK(oAckMsg);
-                    // release the msgcontxt only if the outbound sender owns it
-                    if (MainAnchorPoint.getAnchor().m_MsgCntxt.getMsgContextOwner().equals(OutboundMessageSender.class.getSimpleName())) {
+                    // release the msgcontxt only if the outbound sender owns it and the ACK echoes the tag in flight
+                    if (MainAnchorPoint.getAnchor().m_MsgCntxt.getMsgContextOwner().equals(OutboundMessageSender.class.getSimpleName())
+                            && MainAnchorPoint.getAnchor().m_MsgCntxt.validACK()) {
                         MainAnchorPoint.getAnchor().m_MsgCntxt.releaseOwnership(); 
                     }
                     break;

@@ -293,8 +293,8 @@ public class OutboundMessageManager implements EchoDebugIgnore {
 						String sumID = splitUpMessage.getMsgTag();
 						try {
 							// The overhead is measured by building an envelope with no content
-							// around the metadata "0"+sumID+\03. The tag used here only sizes that
-							// estimate; the real piece gets a fresh tag at 316.
+							// around the metadata "0"+sumID+\03, with the tag the piece is sent with
+							// (the original tag for the first piece, as the sender's split does).
 							sumOverhead = formSimpleMessageString( msgTag, msgUnit, 0x0600, sumFlags,
 									("0" + sumID + '\03'),
 									null
@@ -350,7 +350,7 @@ public class OutboundMessageManager implements EchoDebugIgnore {
 							field1[field1MetaDataBytes.length +k]=payload[k];
 						}
 
-						byte[] sumMessageString = formSimpleMessageByteArray( String.valueOf(MessageFormatter.getNextMessageTag()), msgUnit,
+						byte[] sumMessageString = formSimpleMessageByteArray( msgTag, msgUnit,
 								0x0600, (msgFlags | 0x02),
 								field1,
 								null
