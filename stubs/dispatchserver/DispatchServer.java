@@ -349,7 +349,7 @@ public class DispatchServer
 		String[] crcs = f.fields(2);
 		for (int type = 0; type < ServerData.LIST_FILES.length; type++)
 		{
-			List<String> entries = m_Data.getList(type);
+			List<String> entries = m_Data.getList(d.id, type);
 			CRC32 crc = new CRC32();
 			crc.update(String.join(String.valueOf(Frame.FSP), entries).getBytes(Frame.CHARSET));
 			String ours = Long.toHexString(crc.getValue()).toUpperCase();

@@ -20,7 +20,8 @@ import java.util.Map;
  * <li>{@code drivers.txt}: blocks {@code [driver ID]} of {@code key=value} lines; a {@code [default]}
  * block gives values every driver inherits (keys: see {@link #LOGON_KEYS} and the file's comments);</li>
  * <li>{@code lists/canned.txt, noshow.txt, payment.txt, break.txt, prompts.txt, outoforder.txt}: one
- * list entry per line, list types 0..5;</li>
+ * list entry per line, list types 0..5; a file in {@code lists/<driver ID>/} replaces that list for
+ * that driver (e.g. a fleet with its own payment types or prompts);</li>
  * <li>{@code manifests/<driver ID>.txt}: one block per MUW, {@code key=value} with the names of
  * {@link #MUW_KEYS} (or {@code fNN} for field NN);</li>
  * <li>{@code admin_password.txt}: the password answered to a password request.</li>
@@ -126,6 +127,7 @@ public final class ServerData
 	private final File m_Folder;
 	private final Map<String, Driver> m_Drivers = new LinkedHashMap<String, Driver>();
 	private final List<List<String>> m_Lists = new ArrayList<List<String>>();
+	private final Map<String, Map<Integer, List<String>>> m_DriverLists = new LinkedHashMap<String, Map<Integer, List<String>>>();
 	private final Map<String, List<String[]>> m_Manifests = new LinkedHashMap<String, List<String[]>>();
 	private final String m_AdminPassword;
 
@@ -157,22 +159,20 @@ public final class ServerData
 		}
 		for (String name : LIST_FILES)
 		{
-			List<String> entries = new ArrayList<String>();
-			File f = new File(new File(folder, "lists"), name);
-			if (f.isFile())
-			{
-				for (String line : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8))
-				{
-					if (line.trim().length() > 0 && !line.startsWith("#"))
-					{
-						entries.add(Frame.unescape(line.trim()));
-					}
-				}
-			}
-			m_Lists.add(entries);
+			m_Lists.add(readList(new File(new File(folder, "lists"), name)));
 		}
 		for (String id : m_Drivers.keySet())
 		{
+			Map<Integer, List<String>> own = new LinkedHashMap<Integer, List<String>>();
+			for (int type = 0; type < LIST_FILES.length; type++)
+			{
+				File f = new File(new File(new File(folder, "lists"), id), LIST_FILES[type]);
+				if (f.isFile())
+				{
+					own.put(type, readList(f));
+				}
+			}
+			m_DriverLists.put(id, own);
 			List<String[]> muws = new ArrayList<String[]>();
 			File f = new File(new File(folder, "manifests"), id + ".txt");
 			if (f.isFile())
@@ -265,6 +265,30 @@ public final class ServerData
 	public List<String> getList(int type)
 	{
 		return m_Lists.get(type);
+	}
+
+	/** @return the entries of list type 0..5 that this driver gets (its own list, else the common one). */
+	public List<String> getList(String driverID, int type)
+	{
+		Map<Integer, List<String>> own = m_DriverLists.get(driverID);
+		return (own != null && own.containsKey(type)) ? own.get(type) : m_Lists.get(type);
+	}
+
+	/** Reads one list file: an entry per line, '#' comments; a missing file is an empty list. */
+	private static List<String> readList(File f) throws IOException
+	{
+		List<String> entries = new ArrayList<String>();
+		if (f.isFile())
+		{
+			for (String line : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8))
+			{
+				if (line.trim().length() > 0 && !line.startsWith("#"))
+				{
+					entries.add(Frame.unescape(line.trim()));
+				}
+			}
+		}
+		return entries;
 	}
 
 	/**

@@ -99,7 +99,7 @@ public class NotifyRMPayFixed extends NotifyRMPay implements NotifyOthers {
         isRMDPLaunched = true;
     }
 
-    if(isRouteSent && currMuw != null){
+    if(!isRouteSent && currMuw != null){
         sendRoute(currMuw.getAddressTwoDO().getRouteName());
         isRouteSent = true;
     }

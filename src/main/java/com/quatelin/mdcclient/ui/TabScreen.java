@@ -161,7 +161,7 @@ public class TabScreen extends Container implements Buildable, SelectionListener
      * The first call builds all tabs from MainAnchorPoint's config data, so that config must be
      * loaded before anything asks for the instance.
      */
-    public static TabScreen getInstance() {
+    public static synchronized TabScreen getInstance() {
         if (null == m_Instance) {
             m_Instance = new TabScreen();
         }

@@ -1,0 +1,178 @@
+package com.quatelin.mdcclient.rmpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.quatelin.mdcclient.AppHarness;
+
+import dispatchserver.DispatchServer;
+import dispatchserver.Frame;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+import com.quatelin.mdcclient.AppTestRunner;
+
+/**
+ * Fares paid through the pay app on demand (driver 1005: two multi-fare trips arrived at their
+ * pickups), from the program's start.
+ */
+@RunWith(AppTestRunner.class)
+public class PayDemandTest
+{
+	/** Depart on the selected pickup, then on the action screen, reaches the multi-fare pane. */
+	static void openFarePane()
+	{
+		AppHarness.waitFor("Depart", 15000, () -> AppHarness.texts().contains("Depart"));
+		AppHarness.tap("Depart");
+		AppHarness.waitFor("the action screen", 15000, () -> AppHarness.texts().contains("Back"));
+		AppHarness.tap("Depart");
+		AppHarness.waitFor("the fare pane", 15000, () -> AppHarness.texts().contains("Fare"));
+	}
+
+	/** Sends the departure and returns the MUW event of the ManifestAction the server got. */
+	static String[] sendDeparture(DispatchServer server) throws Exception
+	{
+		AppHarness.waitFor("the departure", 15000, () -> AppHarness.texts().contains("Send"));
+		server.clearReceived();
+		AppHarness.tap("Send");
+		Frame action = server.awaitFrame(DispatchServer.MANIFEST_ACTION, 15000);
+		assertTrue("no departure sent", action != null);
+		return action.fields(2);
+	}
+
+	@Test
+	public void fareIsPaidInThePayAppAndTheTripDeparts() throws Exception
+	{
+		DispatchServer server = PayAppHost.loginWithPayApp(PayAppHost.DEMAND, "1005", "2468");
+		openFarePane();
+		AppHarness.tap("Fare");
+
+		IntentForResult pay = PayAppHost.started(98);
+		assertEquals("com.quatelin.payment.action.PAYMENT_START", pay.intent.getAction());
+		assertEquals("com.quatelin.payment", pay.intent.getPackage());
+		JSONArray trips = new JSONArray(pay.intent.getStringExtra("Pay Data"));
+		JSONObject trip = trips.getJSONObject(0);
+		assertEquals("501", trip.getString("tripId"));
+		assertEquals(3.50, trip.getDouble("farePrice"), 0.001);	// 2.50 fare and a 1.00 guest
+
+		// the rider pays 2.50 cash and 1.00 with a monthly pass coupon
+		trip.put("isPaid", true).put("payments", new JSONObject()
+				.put("cash", new JSONObject().put("amount", 2.5).put("type", "cash"))
+				.put("coupon", new JSONObject().put("amount", 1.0).put("type", "coupon").put("subtype", "Monthly")));
+		PayAppHost.answer(pay, Activity.RESULT_OK, new Intent().putExtra("RMMobile.statusCode", "80200")
+				.putExtra("RMMobile.fares", trips.toString())
+				.putExtra("RMMobile.coupons", "[{\"id\":7,\"display_name\":\"Monthly pass\",\"count\":1}]"));
+
+		String[] event = sendDeparture(server);
+		assertEquals("501", event[1]);
+		assertEquals("2", event[2]);
+		List<String> amounts = Arrays.asList(Frame.split(event[11], Frame.SSP));
+		List<String> types = Arrays.asList(Frame.split(event[12], Frame.SSP));
+		assertEquals(new HashSet<String>(Arrays.asList("250", "100")), new HashSet<String>(amounts));
+		assertEquals("2", types.get(amounts.indexOf("100")));	// the coupon is the monthly pass type
+		assertEquals("0", types.get(amounts.indexOf("250")));	// cash
+	}
+
+	@Test
+	public void cancelledPaymentShowsItsFailureMessage() throws Exception
+	{
+		DispatchServer server = PayAppHost.loginWithPayApp(PayAppHost.DEMAND, "1005", "2468");
+		openFarePane();
+		AppHarness.tap("Fare");
+		server.clearReceived();
+		PayAppHost.answer(PayAppHost.started(98), Activity.RESULT_CANCELED, new Intent().putExtra("Failure Message", "Card declined"));
+
+		assertEquals("Card declined", ShadowToast.getTextOfLatestToast());
+		assertTrue(AppHarness.texts().contains("Fare"));
+		assertEquals(0, server.getReceived(DispatchServer.MANIFEST_ACTION).size());
+	}
+
+	@Test
+	public void hhvGroupArriveIsPaidAndTheGroupDeparts() throws Exception
+	{
+		DispatchServer server = PayAppHost.loginWithPayApp(PayAppHost.HHV, "1005", "2468");
+		AppHarness.waitFor("HHV", 15000, () -> AppHarness.texts().contains("HHV"));
+		AppHarness.tap("HHV");
+
+		IntentForResult pay = PayAppHost.started(98);
+		assertEquals("com.quatelin.payment.action.HHV_START", pay.intent.getAction());
+		JSONObject trip = new JSONArray(pay.intent.getStringExtra("Pay Data")).getJSONObject(0);
+		assertEquals("501", trip.getString("tripId"));
+		assertEquals(350, trip.getInt("farePrice"));	// HHV takes cents
+		PayAppHost.answer(pay, Activity.RESULT_OK, new Intent().putExtra("RMMobile.statusCode", "80200").putExtra("RMMobile.fares",
+				"[{\"trip_id\":501,\"payment_status\":\"PAYMENT_COMPLETE\",\"hhv_transaction\":{\"trip_id\":501,\"is_paid\":true,"
+				+ "\"payments\":[{\"amount\":350,\"fare_media\":\"cash\"}]}}]"));
+
+		String[] event = sendDeparture(server);
+		assertEquals("501", event[1]);
+		assertEquals("350", event[11]);
+		assertEquals("0", event[12]);
+	}
+
+	@Test
+	public void hhvNoShowIsBroadcastToThePayApp() throws Exception
+	{
+		DispatchServer server = PayAppHost.loginWithPayApp(PayAppHost.HHV, "1005", "2468");
+		PayAppHost.select(502, true);
+		AppHarness.waitFor("NoShow", 15000, () -> AppHarness.texts().contains("NoShow"));
+		AppHarness.tap("NoShow");
+		AppHarness.waitFor("the reasons", 15000, () -> AppHarness.texts().contains("Wrong address"));
+		AppHarness.tap("Send");
+		AppHarness.waitFor("the odometer", 15000, () -> AppHarness.texts().contains("Odometer (mi)"));
+		String[] event = sendDeparture(server);
+		assertEquals("502", event[1]);
+		assertEquals("3", event[2]);
+
+		IntentForResult noShow = PayAppHost.started(98);
+		assertEquals("com.quatelin.payment.action.HHV_START", noShow.intent.getAction());
+		assertEquals("com.quatelin.payment.action.noshow", noShow.intent.getStringExtra("command"));
+		assertEquals(502, noShow.intent.getIntExtra("RMMobile.rideReferenceID", 0));
+	}
+
+	@Test
+	public void loginStatusAndManifestSyncGoToThePayService() throws Exception
+	{
+		DispatchServer server = PayAppHost.loginWithPayApp(PayAppHost.DEMAND, "1005", "2468");
+		List<Intent> sent = PayAppHost.services();
+		assertEquals(3, sent.size());
+		Intent login = sent.get(0);
+		assertEquals("com.quatelin.payment.action.PAYMENT_START", login.getAction());
+		assertEquals("com.quatelin.payment.util.CustomerService", login.getComponent().getClassName());
+		assertEquals("login", login.getStringExtra("command"));
+		JSONObject driver = new JSONObject(login.getStringExtra("Login Data"));
+		assertEquals(1005, driver.getLong("onBoardDeviceUserName"));
+		assertEquals("2468", driver.getString("driverPassword"));
+		assertTrue(login.getParcelableExtra("receiver") != null);
+		String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+		for (int i = 1; i <= 2; i++)
+		{
+			Intent sync = sent.get(i);
+			assertEquals("KEY_TARGET_ACTION", sync.getAction());
+			assertEquals("manifest sync", sync.getStringExtra("command"));
+			assertEquals("KEY_PAYMENT_ACTION", sync.getStringExtra("KEY_TARGET_ACTION"));
+			JSONObject trip = new JSONArray(sync.getStringExtra("MUW Data")).getJSONObject(0);
+			assertEquals(String.valueOf(500 + i), trip.getString("tripId"));
+			assertEquals(today, trip.getString("date"));
+		}
+
+		server.pushHoneyDo("MDC1", 5, "");	// dispatch signs the driver off
+		AppHarness.waitFor("the login screen", 15000, () -> AppHarness.texts().contains("PIN"));
+		Intent logoff = PayAppHost.services().get(0);
+		assertEquals("logoff", logoff.getStringExtra("command"));
+		assertEquals(1005, new JSONObject(logoff.getStringExtra("Logoff Data")).getLong("onBoardDeviceUserName"));
+	}
+}
