@@ -49,8 +49,8 @@ public class ListenRMPay implements ListenOthers{
 	 */
 	private final static int PAYTYPE_NOT_FOUND = DEFAULT_PAYTYPE;
 	/**
-	 * At most one fraction digit and no required integer digit; processPaymentInfo strips the dot
-	 * from its output.
+	 * No required integer digit and one fraction digit (a pattern without a '0' takes its first
+	 * '#' after the dot as required); processPaymentInfo strips the dot from its output.
 	 */
 	private static DecimalFormat df2 = new DecimalFormat(".#");
 	
@@ -364,8 +364,8 @@ public class ListenRMPay implements ListenOthers{
 			// Both limits must hold, so if RMPay sends more than MAX_PAYMENTS entries, every entry
 			// takes the else branch, not just the extras.
 			if (faretypesCounter < MAX_PAYMENTS && numRequests <= MAX_PAYMENTS) {//stops processing if there are more than three faretypes
-				// The amount is scaled by ten, formatted with at most one fraction digit, and the
-				// dot removed, e.g. 2.5 becomes 25.0, which prints as "25".
+				// The amount is scaled by ten, formatted with one fraction digit, and the dot
+				// removed, e.g. 2.5 becomes 25.0, which prints as "25.0", so "250" cents.
 				amountedcoll[faretypesCounter] = df2.format(amount * 10.00).replace(".", "");
 				subtypes[faretypesCounter] = subtype;
 				paytypeIDs[faretypesCounter] = getPaytypeIndex(paytype, subtypes[faretypesCounter]);
@@ -430,7 +430,7 @@ public class ListenRMPay implements ListenOthers{
 			
 			if (faretypesCounter < MAX_PAYMENTS && numRequests <= MAX_PAYMENTS) {//stops processing if there are more than three faretypes
 				// The amount is cut to an int first and then divided by ten, e.g. 250 becomes
-				// 25.0, which prints as "25".
+				// 25.0, which prints as "25.0", so "250" cents.
 				amountedcoll[faretypesCounter] = df2.format(amount / 10.00).replace(".", "");
 				subtypes[faretypesCounter] = subtype;
 				paytypeIDs[faretypesCounter] = getPaytypeIndex(type, subtypes[faretypesCounter]);

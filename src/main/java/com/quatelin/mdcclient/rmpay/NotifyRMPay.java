@@ -171,8 +171,10 @@ public class NotifyRMPay implements NotifyOthers {
 		if (MainAnchorPoint.getAnchor().getConfigData().isHHVEnabled()) {
 			intent = new Intent (HHV_PAYMENT_ACTIVITY_ID);
 			// Only the HHV path marks a group arrive; the plain payment path leaves the flag
-			// untouched.
+			// untouched. The HHV result is looked up among the trips sent, here this one.
 			m_groupArrive = true;
+			m_tempNearbyMuws = new HashMap<Integer,ManifestUnitOfWorkDO>();
+			m_tempNearbyMuws.put(((ManifestUnitOfWorkDO) muw).getId(), (ManifestUnitOfWorkDO) muw);
 		} else {
 			intent = new Intent (PAYMENT_ACTIVITY_ID);
 		}

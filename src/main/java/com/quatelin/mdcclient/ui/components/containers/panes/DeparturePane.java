@@ -534,8 +534,9 @@ public class DeparturePane extends LeftButtonPane
 							}
 							
 							// The map is replaced once its trips are sent, so a later group arrive
-							// cannot send them again.
+							// cannot send them again; the group arrive is over.
 							NotifyRMPay.m_tempNearbyMuws = new HashMap<Integer, ManifestUnitOfWorkDO>(); // we sent them, clear local storage.
+							NotifyRMPay.m_groupArrive = false;
 							RMLogger.getInstance().f(this, tripsSent.toString());
 							
 							return determineNextScreen();
