@@ -271,6 +271,46 @@ public final class AppHarness
 		waitFor("the tab screen", 15000, () -> components(current()).stream().anyMatch(c -> c instanceof TabScreen));
 	}
 
+	/**
+	 * Settles until the condition holds while the event thread may be waiting on the Android main
+	 * thread (views the app adds or removes from the event thread wait for it there): the main
+	 * looper keeps running meanwhile. Fails after the timeout.
+	 */
+	public static void waitServingMain(String what, long ms, BooleanSupplier condition)
+	{
+		long end = System.currentTimeMillis() + ms;
+		while (true)
+		{
+			final boolean[] served = new boolean[1];
+			Display.getInstance().callSerially(() -> served[0] = true);
+			while (!served[0] && System.currentTimeMillis() < end)
+			{
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.yield();
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			if (served[0] && condition.getAsBoolean())
+			{
+				return;
+			}
+			if (System.currentTimeMillis() > end)
+			{
+				throw new AssertionError("Timed out waiting for " + what + "; screen: " + screen());
+			}
+		}
+	}
+
+	/** Taps a button as {@link #tap(String)} does, serving the main thread while the app works. */
+	public static void tapServingMain(String text)
+	{
+		final Button b = button(text);
+		Display.getInstance().callSerially(() -> {
+			b.pressed();
+			b.released();
+		});
+		waitServingMain("the tap on " + text, 15000, () -> true);
+	}
+
 	/** Types into a text field on the event thread. */
 	public static void type(final TextArea field, final String text)
 	{
