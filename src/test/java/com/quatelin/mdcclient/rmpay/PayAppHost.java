@@ -49,16 +49,19 @@ final class PayAppHost
 	/** Selects the manifest row of a trip's pickup (or drop-off), as a finger on the list would. */
 	static void select(final int muwId, final boolean pickup)
 	{
-		Display.getInstance().callSeriallyAndWait(() -> {
+		final int[] row = { -1 };
+		AppHarness.waitFor("the row of trip " + muwId, 15000, () -> {
 			for (int i = 0; i < ManifestTable.getInstance().getManifestList().size(); i++)
 			{
 				AddressDO stop = ManifestTable.getInstance().getEndPointFromSelectedIndex(i);
 				if (stop != null && stop.isPickup() == pickup && ManifestTable.getInstance().getMUWFromSelectedIndex(i).getId() == muwId)
 				{
-					ManifestTable.getInstance().getManifestList().setSelectedIndex(i);
+					row[0] = i;
 				}
 			}
+			return row[0] >= 0;
 		});
+		Display.getInstance().callSeriallyAndWait(() -> ManifestTable.getInstance().getManifestList().setSelectedIndex(row[0]));
 		AppHarness.settle();
 	}
 

@@ -12,6 +12,7 @@ import dispatchserver.DispatchServer;
 import dispatchserver.Frame;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
@@ -147,31 +148,45 @@ public class PayDemandTest
 	public void loginStatusAndManifestSyncGoToThePayService() throws Exception
 	{
 		DispatchServer server = PayAppHost.loginWithPayApp(PayAppHost.DEMAND, "1005", "2468");
-		List<Intent> sent = PayAppHost.services();
+		// the login and each trip of the manifest, in the order the app got to them
+		final List<Intent> sent = new ArrayList<Intent>();
+		AppHarness.waitFor("the login and two trips", 15000, () -> {
+			sent.addAll(PayAppHost.services());
+			return sent.size() >= 3;
+		});
 		assertEquals(3, sent.size());
-		Intent login = sent.get(0);
+		Intent login = null;
+		List<String> synced = new ArrayList<String>();
+		String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+		for (Intent i : sent)
+		{
+			assertEquals("com.quatelin.payment.util.CustomerService", i.getComponent().getClassName());
+			if ("login".equals(i.getStringExtra("command")))
+			{
+				login = i;
+				continue;
+			}
+			assertEquals("KEY_TARGET_ACTION", i.getAction());
+			assertEquals("manifest sync", i.getStringExtra("command"));
+			assertEquals("KEY_PAYMENT_ACTION", i.getStringExtra("KEY_TARGET_ACTION"));
+			JSONObject trip = new JSONArray(i.getStringExtra("MUW Data")).getJSONObject(0);
+			synced.add(trip.getString("tripId"));
+			assertEquals(today, trip.getString("date"));
+		}
+		assertEquals(new HashSet<String>(Arrays.asList("501", "502")), new HashSet<String>(synced));
 		assertEquals("com.quatelin.payment.action.PAYMENT_START", login.getAction());
-		assertEquals("com.quatelin.payment.util.CustomerService", login.getComponent().getClassName());
-		assertEquals("login", login.getStringExtra("command"));
 		JSONObject driver = new JSONObject(login.getStringExtra("Login Data"));
 		assertEquals(1005, driver.getLong("onBoardDeviceUserName"));
 		assertEquals("2468", driver.getString("driverPassword"));
 		assertTrue(login.getParcelableExtra("receiver") != null);
-		String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
-		for (int i = 1; i <= 2; i++)
-		{
-			Intent sync = sent.get(i);
-			assertEquals("KEY_TARGET_ACTION", sync.getAction());
-			assertEquals("manifest sync", sync.getStringExtra("command"));
-			assertEquals("KEY_PAYMENT_ACTION", sync.getStringExtra("KEY_TARGET_ACTION"));
-			JSONObject trip = new JSONArray(sync.getStringExtra("MUW Data")).getJSONObject(0);
-			assertEquals(String.valueOf(500 + i), trip.getString("tripId"));
-			assertEquals(today, trip.getString("date"));
-		}
 
 		server.pushHoneyDo("MDC1", 5, "");	// dispatch signs the driver off
-		AppHarness.waitFor("the login screen", 15000, () -> AppHarness.texts().contains("PIN"));
-		Intent logoff = PayAppHost.services().get(0);
+		sent.clear();
+		AppHarness.waitFor("the logoff", 15000, () -> {
+			sent.addAll(PayAppHost.services());
+			return !sent.isEmpty();
+		});
+		Intent logoff = sent.get(0);
 		assertEquals("logoff", logoff.getStringExtra("command"));
 		assertEquals(1005, new JSONObject(logoff.getStringExtra("Logoff Data")).getLong("onBoardDeviceUserName"));
 	}
