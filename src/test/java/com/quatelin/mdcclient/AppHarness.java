@@ -2,6 +2,8 @@ package com.quatelin.mdcclient;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityThread;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -22,17 +24,28 @@ import com.sun.lwuit.Form;
 import com.sun.lwuit.Label;
 import com.sun.lwuit.TabbedPane;
 import com.sun.lwuit.TextArea;
+import com.sun.lwuit.impl.android.LWUITActivity;
 
 import dispatchserver.DispatchServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.DatagramSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -275,5 +288,62 @@ public final class AppHarness
 	public static void type(final TextArea field, final String text)
 	{
 		Display.getInstance().callSeriallyAndWait(() -> field.setText(text));
+	}
+
+	/**
+	 * Runs test methods (of a class run by AppTestRunner) one after another, each in a sandbox of its
+	 * own, i.e. a process of the app of its own; they share the device's storage and the server's
+	 * port (see processServer). Fails with the first failure.
+	 */
+	public static void runProcesses(Class<?> test, String... methods) throws IOException
+	{
+		try (DatagramSocket free = new DatagramSocket(0))
+		{
+			System.setProperty("test.server.port", String.valueOf(free.getLocalPort()));
+		}
+		Path device = Files.createTempDirectory("device");
+		System.setProperty("test.storage", device.toString());
+		try
+		{
+			for (String method : methods)
+			{
+				Result r = new JUnitCore().run(Request.method(test, method));
+				if (!r.wasSuccessful())
+				{
+					throw new AssertionError(method + " failed: " + r.getFailures().get(0).getMessage(), r.getFailures().get(0).getException());
+				}
+			}
+		}
+		finally
+		{
+			try (Stream<Path> files = Files.walk(device))
+			{
+				files.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+			}
+		}
+	}
+
+	/**
+	 * In a process run by runProcesses, before start: keeps the device's storage where the other
+	 * runs keep it, and starts the dispatch server stand-in on their port.
+	 */
+	public static DispatchServer processServer() throws IOException
+	{
+		ShadowEnvironment.setExternalStorageDirectory(Paths.get(System.getProperty("test.storage")));
+		DispatchServer server = new DispatchServer("127.0.0.1", Integer.getInteger("test.server.port"), new File("stubs/dispatchserver/data"));
+		server.start();
+		return server;
+	}
+
+	/** The finishing activity pauses, as Android then does (the MIDlet's pauseApp(true)). */
+	public static void pauseFinishing()
+	{
+		Activity a = LWUITActivity.currentActivity;
+		if (!a.isFinishing())
+		{
+			throw new AssertionError("The app is not finishing; screen: " + screen());
+		}
+		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().callActivityOnPause(a);
+		settle();
 	}
 }

@@ -449,6 +449,8 @@ public class MainAnchorPoint
         // Configuration is loaded before the listeners start, so the new managers see the restored
         // settings.
         myInstance.startCommunicationListener();
+        // The login screen shown after a reset waits for a connectivity result of its own.
+        myInstance.startTimeSyncAndConnectivityChecks();
         return myInstance;
     }
 

@@ -450,7 +450,7 @@ public class InboundMessageHandler extends Thread implements EchoDebugIgnore {
                                         2L);
                             }
                             long newDebugBits = Long.parseLong(oHDSection.getHDSpecifics(), 16);
-                            MainAnchorPoint.getAnchor().getConfigData().setDdbgWrite2FileBits(newDebugBits);
+                            MainAnchorPoint.getAnchor().getConfigData().setDbgEchoBits(newDebugBits);
                             MainAnchorPoint.getAnchor().getConfigData().setDebugBits(newDebugBits);
                             break;
                         case 2:

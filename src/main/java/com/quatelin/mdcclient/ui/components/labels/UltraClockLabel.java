@@ -1,6 +1,7 @@
 package com.quatelin.mdcclient.ui.components.labels;
 
 import com.quatelin.mdcclient.anchor.MainAnchorPoint;
+import com.quatelin.mdcclient.lib.utils.AppClock;
 import com.sun.lwuit.Component;
 import com.sun.lwuit.Font;
 import com.sun.lwuit.Label;
@@ -9,7 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Large centred clock label in the given colour. It starts with the current time; whoever keeps
+ * Large centred clock label in the given colour. It starts with the application time (AppClock); whoever keeps
  * it (ClockManager, the status bar) updates it with setTime or setText.
  */
 public class UltraClockLabel extends Label
@@ -24,7 +25,7 @@ public class UltraClockLabel extends Label
 		getSelectedStyle().setFont(font);
 		getSelectedStyle().setFgColor(argb);
 		setFocusable(false);
-		setTime(System.currentTimeMillis());
+		setTime(AppClock.getCurrentMiliseconds());
 	}
 
 	/**

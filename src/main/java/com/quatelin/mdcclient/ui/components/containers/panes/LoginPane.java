@@ -614,6 +614,8 @@ public class LoginPane extends LeftButtonPane implements LoginListener, WVAListe
     		}
 
     		try{
+    			// a rebuild (e.g. after Config) keeps what the fields hold
+    			boolean rebuild = (LoginPane.this.m_idContainer != null);
     			this.removeAll();
                 removeContainersFromPreviousParent();
 
@@ -625,7 +627,7 @@ public class LoginPane extends LeftButtonPane implements LoginListener, WVAListe
     			}
     			LoginPane.this.m_idContainer = UsefulTools.createPairScaled(LabelsText.id(), m_ID);
     			this.addComponent( m_idContainer );
-    			m_ID.setText(idStartingText);
+    			if (!rebuild) m_ID.setText(idStartingText);
                 
     			LoginPane.this.m_pinContainer = UsefulTools.createPairScaled(LabelsText.pin(), m_PIN);
     			this.addComponent( m_pinContainer );
@@ -636,7 +638,7 @@ public class LoginPane extends LeftButtonPane implements LoginListener, WVAListe
     				//prime with test login info when this device property is set
     				pinStartingText = "2222";
     			}
-    			m_PIN.setText(pinStartingText);
+    			if (!rebuild) m_PIN.setText(pinStartingText);
 
     			String odoStartingText = "";
     			if( (MainAnchorPoint.getAnchor().getConfigData().getDeviceProperties() & 0x10000L) ==  65536L )
@@ -645,7 +647,7 @@ public class LoginPane extends LeftButtonPane implements LoginListener, WVAListe
     				odoStartingText = "3333";
     			}
 
-    			if (MainAnchorPoint.getAnchor().isSuggestOdometerEnabled())
+    			if (MainAnchorPoint.getAnchor().isSuggestOdometerEnabled() && !rebuild)
     			{
     			    m_Odometer.setText(MainAnchorPoint.getAnchor().getLastOdometerString());		    			
     			}
@@ -653,12 +655,12 @@ public class LoginPane extends LeftButtonPane implements LoginListener, WVAListe
     			
     		
     			// default odometer value when the odometer is hidden
-    			m_Odometer.setText("0");
+    			if (!rebuild) m_Odometer.setText("0");
     			
     			// configuration driven feature to hide the odometer
     			if (! MainAnchorPoint.getAnchor().isOdometerNeverDisplayed()){
     				this.addComponent( m_odoContainer );
-    				m_Odometer.setText(odoStartingText);
+    				if (!rebuild) m_Odometer.setText(odoStartingText);
     			}
 
 
