@@ -291,6 +291,31 @@ public final class AppHarness
 	}
 
 	/**
+	 * Ends the app's communication threads, as the end of its process would (the outbound sender
+	 * never sleeps): for the end of a test, so that later tests in the same JVM get the CPU.
+	 */
+	public static void stopApp()
+	{
+		if (MainAnchorPoint.isInitialized())
+		{
+			MainAnchorPoint.getAnchor().stopCommunicationListener();
+		}
+	}
+
+	/** This app becomes the device's home screen app (the app then logs off instead of exiting). */
+	public static void becomeHome()
+	{
+		Context ctx = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+		ResolveInfo home = new ResolveInfo();
+		home.activityInfo = new ActivityInfo();
+		home.activityInfo.packageName = ctx.getPackageName();
+		home.activityInfo.name = RMMobileActivity.class.getName();
+		home.activityInfo.applicationInfo = ctx.getApplicationInfo();
+		shadowOf(ctx.getPackageManager()).setResolveInfosForIntent(intent, List.of(home));
+	}
+
+	/**
 	 * Runs test methods (of a class run by AppTestRunner) one after another, each in a sandbox of its
 	 * own, i.e. a process of the app of its own; they share the device's storage and the server's
 	 * port (see processServer). Fails with the first failure.

@@ -95,10 +95,14 @@ public class ManifestUpdateTask extends AndroidTaskImpl implements MUWChangeList
          *  if delta is <= our threshold and the GUI is Manifest or WhatsNext then we have work to do
          */
         if(delta <= ManifestUpdateTask.SHOW_DIALOG_THRESHOLD && !m_isRunning) {
+            // marked running at once: changes that follow before execute() starts must not start
+            // a second run (two dismisses of one dialog would spin the UI thread for good)
             if(UIController.getInstance().getCurrentDisplay() instanceof ManifestPane) {
+                m_isRunning = true;
                 new Thread(this).start(); 
             }
             if(UIController.getInstance().getCurrentDisplay() instanceof WhatsNextPane) {
+                m_isRunning = true;
                 new Thread(this).start();
             }
         }
