@@ -1,0 +1,70 @@
+package com.quatelin.mdcclient.lib.tasks;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.quatelin.mdcclient.AppHarness;
+import com.quatelin.mdcclient.AppTestRunner;
+import com.quatelin.mdcclient.lib.utils.AppClock;
+
+import dispatchserver.DispatchServer;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** What the app asks the server for besides logging in: its time (0x400/0x500) and the admin password (0x700/0x800). */
+@RunWith(AppTestRunner.class)
+public class ServerRequestsTest
+{
+	private static final long OFFSET = (3 * 60 + 7) * 60000L;
+
+	@After
+	public void stopApp()
+	{
+		AppHarness.stopApp();
+	}
+
+	private static String serverTime()
+	{
+		return new SimpleDateFormat("HH:mm").format(new Date(System.currentTimeMillis() + OFFSET));
+	}
+
+	@Test
+	public void timeSyncSetsTheAppClock() throws Exception
+	{
+		DispatchServer server = AppHarness.startServer();
+		server.setClockOffset(OFFSET);
+		AppHarness.startAtLogin(server, "0");
+		assertNotNull(server.awaitFrame(DispatchServer.TIMESYNC_REQUEST, 1000));
+		String before = serverTime();
+		List<String> shown = AppHarness.texts();
+		String after = serverTime();
+		// the Login screen's clock shows the server's time
+		assertTrue(shown + " shows neither " + before + " nor " + after, shown.contains(before) || shown.contains(after));
+		assertTrue(Math.abs(AppClock.getCurrentMiliseconds() - System.currentTimeMillis() - OFFSET) < 30000);
+		server.stop();
+	}
+
+	@Test
+	public void adminPasswordIsFetchedAndStored() throws Exception
+	{
+		DispatchServer server = AppHarness.startServer();
+		AppHarness.startAtLogin(server, "0");
+		AppHarness.tap("Config");
+		AppHarness.waitFor("the password", 15000, () -> AppHarness.texts().contains("The admin password has been received."));
+		assertNotNull(server.awaitFrame(DispatchServer.PASSWORD_REQUEST, 1000));
+		AppHarness.tap("OK");
+		// with the password file there, Config asks for the password
+		AppHarness.tap("Config");
+		AppHarness.waitFor("the password dialog", 15000, () -> AppHarness.texts().contains("Password"));
+		AppHarness.type(AppHarness.fields().get(0), server.getData().getAdminPassword());
+		AppHarness.tap("OK");
+		AppHarness.waitFor("the settings", 15000, () -> "Config".equals(AppHarness.current().getTitle()));
+		server.stop();
+	}
+}
