@@ -22,10 +22,10 @@ import java.util.Date;
 /**
  * Logs the driver off: sends a log off (code 3, the login request layout with the logged-in
  * driver's credentials) and waits for its ACK within TTL x retry limit. Unacknowledged it stays
- * queued, the sender stopped, and is kept by store-and-forward (in fallback mode it is sent once). The driver is then marked
- * logged off (its odometer saved for the next login's check), and the application exits (exit
- * pressed, not logoff-only) or returns to the login screen with a fresh anchor, which tells of a
- * remote logout.
+ * queued, the sender stopped, and is kept by store-and-forward (in fallback mode it is sent once).
+ * The driver is then marked logged off (its odometer saved for the next login's check), and the
+ * application exits (exit pressed, not logoff-only) or returns to the login screen with a fresh
+ * anchor, which tells of a remote logout.
  */
 public class LogOffTask extends Task
 {
