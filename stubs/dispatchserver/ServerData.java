@@ -73,6 +73,12 @@ public final class ServerData
 			return (v == null) ? def : v;
 		}
 
+		/** Changes a setting for the logins that follow (a test's knob). */
+		public void set(String key, String value)
+		{
+			m_Values.put(key, value);
+		}
+
 		public long getLong(String key, long def)
 		{
 			try

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -275,5 +277,41 @@ public final class AppHarness
 	public static void type(final TextArea field, final String text)
 	{
 		Display.getInstance().callSeriallyAndWait(() -> field.setText(text));
+	}
+
+	/** elapsedRealtimeNanos of the last simulated fix. */
+	private static long s_FixNanos;
+
+	/**
+	 * The device GPS reports a fix here now, at the given speed (mph), through Android's location
+	 * service. Fixes are a minute apart in the platform's clock: it drops fixes that come sooner
+	 * than the app asked for (it still drops those closer than the app's minimum distance).
+	 */
+	public static void gpsFix(double lat, double lon, double mph)
+	{
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lon);
+		l.setSpeed((float) (mph / 2.23694));
+		l.setTime(System.currentTimeMillis());
+		s_FixNanos += 60_000_000_000L;
+		l.setElapsedRealtimeNanos(s_FixNanos);
+		shadowOf(lm).simulateLocation(l);
+	}
+
+	/**
+	 * As startAtLogin, with the vehicle adapter (WVA) address and the external NMEA GPS address
+	 * and port in the settings (fields 9, 10 and 11).
+	 */
+	public static void startAtLogin(DispatchServer server, String deviceProperties, String wvaIP, String nmeaIP, String nmeaPort)
+	{
+		start();
+		waitFor("the disclaimer", 10000, () -> texts().contains("Disclaimer"));
+		new ConfigStoreHelper(MainAnchorPoint.getAnchor()).write("MDC1", "127.0.0.1", String.valueOf(server.getPort()), "2", "3",
+				deviceProperties, "0", "0", "", wvaIP, nmeaIP, nmeaPort);
+		MainAnchorPoint.getAnchor().getConfigData().setAppConfigurationData();
+		tap("Next");
+		waitFor("the login screen", 10000, () -> texts().contains("Please login"));
 	}
 }
