@@ -159,9 +159,10 @@ public class TabScreen extends Container implements Buildable, SelectionListener
 
     /**
      * The first call builds all tabs from MainAnchorPoint's config data, so that config must be
-     * loaded before anything asks for the instance.
+     * loaded before anything asks for the instance. Synchronized: the inbound handler (the canned
+     * list after login) and the event thread (the tab screen's first show) ask at the same time.
      */
-    public static TabScreen getInstance() {
+    public static synchronized TabScreen getInstance() {
         if (null == m_Instance) {
             m_Instance = new TabScreen();
         }
