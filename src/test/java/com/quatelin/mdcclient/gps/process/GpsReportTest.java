@@ -34,7 +34,8 @@ public class GpsReportTest
 		List<Frame> reports = server.awaitFrames(DispatchServer.STATUS, 2, 15000);
 		assertEquals(2, reports.size());
 		assertEquals("33.770000", reports.get(0).field(1, 0));
-		assertTrue("reports 2 s apart", reports.get(1).time - reports.get(0).time >= 1500);
+		// their event times (when each was made) lie the interval apart
+		assertTrue("reports 2 s apart", Long.parseLong(reports.get(1).field(0, 0)) - Long.parseLong(reports.get(0).field(0, 0)) >= 1900);
 		server.pushHoneyDo("MDC1", 5, "");
 		AppHarness.waitFor("the login screen", 15000, () -> AppHarness.components(AppHarness.current()).stream().anyMatch(c -> c instanceof LoginPane));
 		server.clearReceived();
