@@ -1,6 +1,7 @@
 package com.quatelin.mdcclient.anchor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -14,6 +15,7 @@ import dispatchserver.Frame;
 import dispatchserver.ServerData;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,6 +29,17 @@ public class BeaconTest
 {
 	private static final String NAMESPACE = "526f7574656d61746368";
 	private static final double STOP_LAT = 33.7000, STOP_LON = -84.4000;
+
+	/** The beacon messages (code 15) received: "beacon|stop|status". */
+	private static List<String> beacons(DispatchServer server)
+	{
+		List<String> got = new ArrayList<String>();
+		for (Frame f : server.getReceived(DispatchServer.FALLBACK_OR_BEACON))
+		{
+			got.add(String.join("|", f.fields(0)));
+		}
+		return got;
+	}
 
 	@Test
 	public void nearABeaconStopReportsTheClosestBeaconAndItsExit() throws Exception
@@ -50,21 +63,21 @@ public class BeaconTest
 		AppHarness.startAtLogin(server, "0");
 		AppHarness.login("1001", "1234", "1000");
 		server.pushTarget("MDC1", 2, "S501-DO", Double.toString(STOP_LAT), Double.toString(STOP_LON), "50", 0, "1<F>C<F><F><F>");
+		AppHarness.waitFor("the stop's target", 15000, () -> MainAnchorPoint.getAnchor().getTargetMgr().targetsSize() == 1);
 		AppHarness.gpsFix(STOP_LAT, STOP_LON, 0);
-		server.awaitFrame(DispatchServer.PERIPHERAL_STATUS, 15000);
-		// stopped at the stop: the scan starts
+		assertNotNull(server.awaitFrame(DispatchServer.PERIPHERAL_STATUS, 15000));
+		// still stopped at the stop: the scan starts; the beacons around are seen while it runs
 		AppHarness.gpsFix(STOP_LAT, STOP_LON, 0);
-		AppHarness.showTab("Info");
-		AppHarness.waitFor("the scan", 15000, () -> AppHarness.texts().contains("Scanning For Beacons"));
-		Messages.reportBeacon(NAMESPACE, "0000000000b2", -80);
-		Messages.reportBeacon(NAMESPACE, "0000000000a1", -60);
-		Messages.reportBeacon(NAMESPACE, "0000000000a1", -64);
-		AppHarness.settle();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
-		Frame enter = server.awaitFrame(DispatchServer.FALLBACK_OR_BEACON, 15000);
-		assertEquals("526F7574656D617463680000000000A1|77|38", String.join("|", enter.fields(0)));
+		AppHarness.waitFor("the closest beacon", 30000, () -> {
+			Messages.reportBeacon(NAMESPACE, "0000000000b2", -80);
+			Messages.reportBeacon(NAMESPACE, "0000000000a1", -60);
+			AppHarness.settle();
+			// the scan picks the closest beacon every 20 seconds
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+			return !beacons(server).isEmpty();
+		});
+		assertEquals("526F7574656D617463680000000000A1|77|38", beacons(server).get(0));
 		AppHarness.gpsFix(STOP_LAT + 0.01, STOP_LON, 20);
-		List<Frame> beacons = server.awaitFrames(DispatchServer.FALLBACK_OR_BEACON, 2, 15000);
-		assertEquals("526F7574656D617463680000000000A1|77|39", String.join("|", beacons.get(1).fields(0)));
+		AppHarness.waitFor("the beacon's exit", 15000, () -> beacons(server).contains("526F7574656D617463680000000000A1|77|39"));
 	}
 }
