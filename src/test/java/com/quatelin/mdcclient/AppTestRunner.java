@@ -1,6 +1,7 @@
 package com.quatelin.mdcclient;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -14,7 +15,9 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
  * Activity), so they must see the sandbox's Android classes, as the app does.
  * <p>
  * Each test method gets a sandbox of its own, so the app's singletons start afresh, as in a new
- * process: the configuration names the method.
+ * process: the configuration names the method. After the test the app's communication threads
+ * end, as with the end of a process (its outbound sender polls without sleeping), so that the
+ * later tests of the JVM get the CPU.
  */
 public class AppTestRunner extends RobolectricTestRunner
 {
@@ -27,6 +30,23 @@ public class AppTestRunner extends RobolectricTestRunner
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method)
 	{
 		return new Config(super.createClassLoaderConfig(method), method.getDeclaringClass().getName() + "#" + method.getName());
+	}
+
+	@Override
+	protected void afterTest(FrameworkMethod method, Method bootstrappedMethod)
+	{
+		try
+		{
+			bootstrappedMethod.getDeclaringClass().getClassLoader().loadClass(AppHarness.class.getName()).getMethod("stopApp").invoke(null);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
+		}
+		finally
+		{
+			super.afterTest(method, bootstrappedMethod);
+		}
 	}
 
 	private static class Config extends InstrumentationConfiguration
