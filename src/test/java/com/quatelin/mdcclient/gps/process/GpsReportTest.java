@@ -37,6 +37,8 @@ public class GpsReportTest
 		// their event times (when each was made) lie the interval apart
 		assertTrue("reports 2 s apart", Long.parseLong(reports.get(1).field(0, 0)) - Long.parseLong(reports.get(0).field(0, 0)) >= 1900);
 		server.pushHoneyDo("MDC1", 5, "");
+		AppHarness.waitFor("the remote logout notice", 15000, () -> AppHarness.texts().contains("Remote Logout"));
+		AppHarness.tap("OK");
 		AppHarness.waitFor("the login screen", 15000, () -> AppHarness.components(AppHarness.current()).stream().anyMatch(c -> c instanceof LoginPane));
 		server.clearReceived();
 		AppHarness.gpsFix(33.7800, -84.3900, 0);
