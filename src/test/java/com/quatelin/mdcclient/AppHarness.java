@@ -276,4 +276,43 @@ public final class AppHarness
 	{
 		Display.getInstance().callSeriallyAndWait(() -> field.setText(text));
 	}
+
+	/** The rows of a list as the screen shows them: each row's texts joined by " | ". */
+	public static List<String> rows(final com.sun.lwuit.List list)
+	{
+		final List<String> rows = new ArrayList<String>();
+		Display.getInstance().callSeriallyAndWait(() -> {
+			for (int i = 0; i < list.getModel().getSize(); i++)
+			{
+				Component cell = list.getRenderer().getListCellRendererComponent(list, list.getModel().getItemAt(i), i, false);
+				StringBuilder row = new StringBuilder();
+				for (Component c : components(cell))
+				{
+					if (c instanceof Label && ((Label) c).getText() != null && ((Label) c).getText().length() > 0)
+					{
+						row.append(row.length() > 0 ? " | " : "").append(((Label) c).getText());
+					}
+				}
+				rows.add(row.toString());
+			}
+		});
+		return rows;
+	}
+
+	/** Selects the first row of the list whose shown texts contain the given text, as a finger would. */
+	public static void select(final com.sun.lwuit.List list, String text)
+	{
+		List<String> rows = rows(list);
+		for (int i = 0; i < rows.size(); i++)
+		{
+			if (rows.get(i).contains(text))
+			{
+				final int index = i;
+				Display.getInstance().callSeriallyAndWait(() -> list.setSelectedIndex(index));
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError("No row with '" + text + "' in " + rows);
+	}
 }

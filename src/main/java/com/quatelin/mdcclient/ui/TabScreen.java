@@ -159,9 +159,10 @@ public class TabScreen extends Container implements Buildable, SelectionListener
 
     /**
      * The first call builds all tabs from MainAnchorPoint's config data, so that config must be
-     * loaded before anything asks for the instance.
+     * loaded before anything asks for the instance. Synchronized: the list handler's thread and
+     * the event thread both ask for it first at login, and must not build two.
      */
-    public static TabScreen getInstance() {
+    public static synchronized TabScreen getInstance() {
         if (null == m_Instance) {
             m_Instance = new TabScreen();
         }

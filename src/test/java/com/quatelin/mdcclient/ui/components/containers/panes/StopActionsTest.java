@@ -1,0 +1,113 @@
+package com.quatelin.mdcclient.ui.components.containers.panes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.quatelin.mdcclient.AppHarness;
+import com.quatelin.mdcclient.AppTestRunner;
+import com.quatelin.mdcclient.ui.ManifestHistoryTable;
+import com.quatelin.mdcclient.ui.ManifestTable;
+
+import dispatchserver.DispatchServer;
+import dispatchserver.Frame;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** A driver's actions on the stops of the manifest, from the Manifest tab to the server. */
+@RunWith(AppTestRunner.class)
+public class StopActionsTest
+{
+	private DispatchServer m_Server;
+
+	@After
+	public void stopServer()
+	{
+		if (m_Server != null)
+		{
+			m_Server.stop();
+		}
+	}
+
+	/** Logs the driver in and opens the Manifest tab once all the stops of the manifest are shown. */
+	private void loginToManifest(String id, String pin, int stops) throws Exception
+	{
+		m_Server = AppHarness.startServer();
+		AppHarness.startAtLogin(m_Server, "0");
+		AppHarness.type(AppHarness.field("ID"), id);
+		AppHarness.type(AppHarness.field("PIN"), pin);
+		AppHarness.type(AppHarness.field("Odometer"), "1000");
+		AppHarness.tap("Login");
+		AppHarness.waitFor("the tab screen", 15000, () -> AppHarness.texts().contains("Detail") || AppHarness.texts().contains("Pre-Inspection"));
+		if (AppHarness.texts().contains("Pre-Inspection"))
+		{
+			taps("Yes", "Send");
+		}
+		AppHarness.waitFor(stops + " stops", 15000, () -> manifest().size() == stops);
+		AppHarness.showTab("Manifest");
+	}
+
+	static List<String> manifest()
+	{
+		return AppHarness.rows(ManifestTable.getInstance().getManifestList());
+	}
+
+	/** Taps the buttons in turn, each once it is on the screen. */
+	static void taps(String... buttons)
+	{
+		for (String b : buttons)
+		{
+			AppHarness.waitFor("button " + b, 15000, () -> AppHarness.texts().contains(b));
+			AppHarness.tap(b);
+		}
+	}
+
+	/** The ManifestAction frames the server has, once it has n of them. */
+	private List<Frame> actions(int n) throws InterruptedException
+	{
+		List<Frame> got = m_Server.awaitFrames(DispatchServer.MANIFEST_ACTION, n, 15000);
+		assertEquals(n, got.size());
+		return got;
+	}
+
+	/** The MUW event of a ManifestAction: kind, id, eventKind, context, payType, amount, attendants, guests, animals, flags, prompts. */
+	private static String event(Frame f)
+	{
+		return Frame.readable(f.sections()[2]);
+	}
+
+	@Test
+	public void arriveAndDepartPickupWithFareThenTheDropOff() throws Exception
+	{
+		loginToManifest("1002", "5678", 4);
+		assertTrue(manifest().get(0), manifest().get(0).contains("Marsh residence"));
+		// arrive: the pickup's arrive prompt first
+		taps("Arrive", "Arrive", "Yes", "Done", "Send");
+		assertEquals("0<F>201<F>1<F><F>0<F><F><F><F><F>0<F>1<S>0<F><F><F><F>", event(actions(1).get(0)));
+		// depart: payment type, then fare, attendants and guests
+		taps("Depart", "Depart", "Ticket", "Select");
+		AppHarness.waitFor("the fare", 15000, () -> AppHarness.texts().contains("Send"));
+		assertEquals("3.00", AppHarness.field("Fare").getText());
+		AppHarness.type(AppHarness.field("Fare"), "1.50");
+		AppHarness.type(AppHarness.field("Attendants"), "1");
+		AppHarness.type(AppHarness.field("Guests"), "2");
+		AppHarness.tap("Send");
+		String depart = event(actions(2).get(1));
+		assertTrue(depart, depart.startsWith("0<F>201<F>2<F><F>1<F>150<F>1<F>2<F>0<F>0<F>"));
+		AppHarness.waitFor("the drop-off on top", 15000, () -> manifest().get(0).contains("Kennestone Hospital"));
+		assertTrue(AppHarness.rows(ManifestHistoryTable.getInstance().getManifestList()).get(0).contains("Marsh residence"));
+		// the drop-off: arrive, then depart
+		taps("Arrive", "Arrive");
+		taps("Depart", "Depart", "Send");
+		List<Frame> all = actions(4);
+		assertTrue(event(all.get(2)), event(all.get(2)).startsWith("0<F>201<F>1<F><F><F><F><F><F><F>1<F>"));
+		assertTrue(event(all.get(3)), event(all.get(3)).startsWith("0<F>201<F>2<F>"));
+		AppHarness.waitFor("the next trip on top", 15000, () -> manifest().get(0).contains("Novak home"));
+		assertEquals(2, AppHarness.rows(ManifestHistoryTable.getInstance().getManifestList()).size());
+		AppHarness.showTab("Home");
+		assertTrue(AppHarness.screen(), AppHarness.texts().contains("Novak home"));
+	}
+}
