@@ -32,11 +32,14 @@ public class StopActionsTest
 		}
 	}
 
-	/** Logs the driver in and opens the Manifest tab once all the stops of the manifest are shown. */
-	private void loginToManifest(String id, String pin, int stops) throws Exception
+	/**
+	 * Starts the server and the app, logs the driver in (answering a pre-inspection) and opens the
+	 * Manifest tab once all the stops of the manifest are shown.
+	 */
+	static DispatchServer loginToManifest(String id, String pin, int stops) throws Exception
 	{
-		m_Server = AppHarness.startServer();
-		AppHarness.startAtLogin(m_Server, "0");
+		DispatchServer server = AppHarness.startServer();
+		AppHarness.startAtLogin(server, "0");
 		AppHarness.type(AppHarness.field("ID"), id);
 		AppHarness.type(AppHarness.field("PIN"), pin);
 		AppHarness.type(AppHarness.field("Odometer"), "1000");
@@ -48,6 +51,7 @@ public class StopActionsTest
 		}
 		AppHarness.waitFor(stops + " stops", 15000, () -> manifest().size() == stops);
 		AppHarness.showTab("Manifest");
+		return server;
 	}
 
 	static List<String> manifest()
@@ -82,7 +86,7 @@ public class StopActionsTest
 	@Test
 	public void arriveAndDepartPickupWithFareThenTheDropOff() throws Exception
 	{
-		loginToManifest("1002", "5678", 4);
+		m_Server = loginToManifest("1002", "5678", 4);
 		assertTrue(manifest().get(0), manifest().get(0).contains("Marsh residence"));
 		// arrive: the pickup's arrive prompt first
 		taps("Arrive", "Arrive", "Yes", "Done", "Send");
