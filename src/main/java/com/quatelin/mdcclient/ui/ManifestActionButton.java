@@ -2,6 +2,7 @@ package com.quatelin.mdcclient.ui;
 
 import com.quatelin.mdcclient.anchor.MainAnchorPoint;
 import com.quatelin.mdcclient.debug.RMLogger;
+import com.quatelin.mdcclient.framework.listitem.OutOfOrderReasonListItem;
 import com.quatelin.mdcclient.lib.objects.AddressDO;
 import com.quatelin.mdcclient.lib.objects.MUW_RecordManager;
 import com.quatelin.mdcclient.lib.objects.ManifestUnitOfWorkDO;
@@ -27,7 +28,7 @@ public class ManifestActionButton
 	/**
 	 * Checks that the selected stop may be acted on and names the screen that follows. A check
 	 * that fails shows its alert and gives MANIFEST, which opens no screen; the result is never
-	 * null.
+	 * null. A stop performed ahead of an open one gives OUT_OF_ORDER_REASON.
 	 */
 	public static UIController.ScreenEnum actionPressed()
 	{
@@ -61,6 +62,13 @@ public class ManifestActionButton
 		}
 		if(muw.isFixedRouteMuw())
 		{
+			// Performing a stop while an earlier one is still open asks for a reason, when
+			// dispatch lists out-of-order reasons.
+			OutOfOrderReasonListItem[] reasons = MainAnchorPoint.getAnchor().getConfigData().getOutOfOrderReasonList();
+			if(table.getSelectedIndex() > 0 && reasons != null && reasons.length > 0)
+			{
+				return UIController.ScreenEnum.OUT_OF_ORDER_REASON;
+			}
 			return muw.areDropOffDepartPromptsArePresent() ? UIController.ScreenEnum.MUW_PROMPTS : UIController.ScreenEnum.DEPARTURE;
 		}
 		// A drop-off may be acted on only after its pickup is departed (2) or a no-show (3).

@@ -544,8 +544,8 @@ public class AddressDO
 			 Date foo = new Date(asOfTime.longValue());
 			 RMLogger.getInstance().log(this, "asOfTime: "+  CalendarHelpers.formatHHcolonMM(foo)
 					 , 2L);
-			 //add eta - allows us to deduce actual time of arrival
-			 long inferredETA = asOfTime + Long.parseLong(this.m_ETA);
+			 //add eta (seconds) - allows us to deduce actual time of arrival
+			 long inferredETA = asOfTime + Long.parseLong(this.m_ETA) * 1000;
 			
 			 Date inferredETAInMillis = new Date(inferredETA);
 			 RMLogger.getInstance().log(this, "ETA calculated for: " +this.zString()+ "in ms is: " + inferredETA + 

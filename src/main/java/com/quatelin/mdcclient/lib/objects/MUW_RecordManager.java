@@ -762,7 +762,7 @@ public class MUW_RecordManager {
 								((newFlags & 8) == 0 && (newFlags & 4) != 0)) {
 							origMUW.setRenderState(8);
 						}
-						getInstance().addMUW( newMUW1 , false);
+						getInstance().addMUW( origMUW , false);
 					}
 				}
 			} else {
@@ -1079,7 +1079,7 @@ public class MUW_RecordManager {
 						getInstance().getMUW(newMUW1.getMUWKey());
 
 						stringTellingDriverWhatHasHappened = getGenericAlertString("Update",
-								newMUW1);
+								newMUW1) + stringTellingDriverWhatHasHappened;
 
 						if( mustUpdateDataStore ) {
 							if( ( RMLogger.getInstance().getLogFlags() & 0x100L ) != 0 ) {

@@ -226,9 +226,10 @@ public class ManifestPane extends LeftButtonPane implements MUWChangeListener, S
 
 	/**
 	 * Checks that the selected stop may be acted on and sets m_ScreenHint for onDismiss. Every
-	 * error path shows an alert and returns without setting the hint.
+	 * error path shows an alert and leaves the hint MANIFEST, which opens no screen.
 	 */
 	private void actionPressed() {
+        m_ScreenHint = UIController.ScreenEnum.MANIFEST;
         if(ManifestTable.getInstance().getManifestList() != null && 
            ManifestTable.getInstance().getManifestList().getModel().getSize() >= 1) {
             if ((RMLogger.getInstance().getLogFlags() & 0x1000L) != 0) {

@@ -171,10 +171,10 @@ public class WhatsNextPane extends LeftButtonPane implements MUWChangeListener, 
 						{
 							int pickupStatus = m_muwDO.getAddressOneDO().getStatus();
 							// The drop-off action is offered only once the pickup status is 2 or
-							// 3; otherwise Arrive is greyed out.
+							// 3; otherwise Arrive is greyed out. An arrived drop-off departs.
 							if ((pickupStatus == 2) || (m_muwDO.getAddressOneDO().getStatus() == 3))
 							{
-								if (pickupStatus == 1)
+								if (m_NextEndPoint.getStatus() == 1)
 								{
 									setButton0Text( ButtonText.depart() );
 									getButton0().setDefaultAttributes();

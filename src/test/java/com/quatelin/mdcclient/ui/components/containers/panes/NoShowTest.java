@@ -60,11 +60,11 @@ public class NoShowTest
 	public void noShowRequestWithItsPromptAnswerIsAppliedWhenDispatchApproves() throws Exception
 	{
 		m_Server = StopActionsTest.loginToManifest("1001", "1234", 6);
-		AppHarness.select(ManifestTable.getInstance().getManifestList(), "Senior Center");
+		StopActionsTest.selectStop("Senior Center");
 		StopActionsTest.taps("Arrive", "Arrive");
 		// after an action the manifest shows its first row again
 		AppHarness.waitFor("the arrival", 15000, () -> m_Server.getReceived(DispatchServer.MANIFEST_ACTION).size() == 1);
-		AppHarness.select(ManifestTable.getInstance().getManifestList(), "Senior Center");
+		StopActionsTest.selectStop("Senior Center");
 		StopActionsTest.taps("NoShow", "Wrong address", "Send", "No", "Done", "Send");
 		String request = event(1, 2);
 		assertTrue(request, request.startsWith("0<F>103<F>3<F>2<F>") && request.contains("<F>1<S>1<F>"));
@@ -75,7 +75,7 @@ public class NoShowTest
 	@Test
 	public void noShowWaitsForTheCountdownAndARequestCanBeCancelledOrDenied() throws Exception
 	{
-		m_Server = StopActionsTest.loginToManifest("1002", "5678", 4);
+		m_Server = StopActionsTest.loginToManifest("1002", "5678", 14);
 		StopActionsTest.taps("Arrive", "Arrive", "Yes", "Done", "Send");
 		// the minimum wait counts down on the No Show button, which does nothing meanwhile
 		AppHarness.waitFor("the countdown", 15000, () -> AppHarness.texts().stream().anyMatch(t -> t.matches("0:[01]\\d")));

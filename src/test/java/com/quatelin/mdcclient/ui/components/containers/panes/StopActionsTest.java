@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.quatelin.mdcclient.AppHarness;
 import com.quatelin.mdcclient.AppTestRunner;
+import com.quatelin.mdcclient.lib.tasks.ManifestUpdateTask;
 import com.quatelin.mdcclient.ui.ManifestHistoryTable;
 import com.quatelin.mdcclient.ui.ManifestTable;
 
@@ -51,7 +52,21 @@ public class StopActionsTest
 		}
 		AppHarness.waitFor(stops + " stops", 15000, () -> manifest().size() == stops);
 		AppHarness.showTab("Manifest");
+		settled();
 		return server;
+	}
+
+	/** Waits while the manifest is being updated (a progress dialog; it selects the first stop at its end). */
+	static void settled()
+	{
+		AppHarness.waitFor("the manifest update", 30000, () -> !ManifestUpdateTask.isUpdating());
+	}
+
+	/** Selects the manifest row showing the text, once the manifest is settled. */
+	static void selectStop(String text)
+	{
+		settled();
+		AppHarness.select(ManifestTable.getInstance().getManifestList(), text);
 	}
 
 	static List<String> manifest()
@@ -86,7 +101,7 @@ public class StopActionsTest
 	@Test
 	public void arriveAndDepartPickupWithFareThenTheDropOff() throws Exception
 	{
-		m_Server = loginToManifest("1002", "5678", 4);
+		m_Server = loginToManifest("1002", "5678", 14);
 		assertTrue(manifest().get(0), manifest().get(0).contains("Marsh residence"));
 		// arrive: the pickup's arrive prompt first
 		taps("Arrive", "Arrive", "Yes", "Done", "Send");
