@@ -62,10 +62,11 @@ public class AddressDO
     
     private String m_ETA;
     
-    // stop time scaled by 3600
+    // the HHMM stop time as seconds of the day
     public long getStopTimeInSeconds()
     {
-    	return (Long.parseLong(m_StopTime) * 3600);
+    	long hhmm = Long.parseLong(m_StopTime);
+    	return (hhmm / 100) * 3600 + (hhmm % 100) * 60;
     }
     
     // formats the stop time as HH:MM when it has at least four characters

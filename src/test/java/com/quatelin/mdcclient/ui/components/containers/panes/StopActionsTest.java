@@ -13,6 +13,7 @@ import dispatchserver.DispatchServer;
 import dispatchserver.Frame;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -128,5 +129,102 @@ public class StopActionsTest
 		assertEquals(2, AppHarness.rows(ManifestHistoryTable.getInstance().getManifestList()).size());
 		AppHarness.showTab("Home");
 		assertTrue(AppHarness.screen(), AppHarness.texts().contains("Novak home"));
+	}
+
+	/** Arrives the stop (no arrive prompts), then opens its departure. */
+	private static void arriveThenDepart(String stop)
+	{
+		selectStop(stop);
+		taps("Arrive", "Arrive");
+		// after an action the manifest selects its first row again
+		AppHarness.waitFor("the arrival", 15000, () -> !AppHarness.texts().contains("Back"));
+		selectStop(stop);
+		taps("Depart", "Depart");
+	}
+
+	@Test
+	public void departWithSeveralPaymentsAndMoreRiders() throws Exception
+	{
+		m_Server = loginToManifest("1002", "5678", 14);
+		arriveThenDepart("Okoro home");
+		AppHarness.waitFor("the fare screen", 15000, () -> AppHarness.texts().contains("Riders"));
+		assertTrue(AppHarness.screen(), AppHarness.texts().contains("$5.50"));
+		// one more guest (50 cents) raises the fare
+		taps("Riders", "+", "OK");
+		AppHarness.waitFor("the new fare", 15000, () -> AppHarness.texts().contains("$6.00"));
+		taps("Fare");
+		AppHarness.type(AppHarness.field("Amount ($)"), "5.00");
+		taps("OK", "Fare");
+		assertEquals("1.00", AppHarness.field("Amount ($)").getText());
+		taps("OK");
+		AppHarness.waitFor("paid in full", 15000, () -> AppHarness.texts().contains("Paid in Full"));
+		taps("Done", "Send");
+		String depart = event(actions(2).get(1));
+		assertTrue(depart, depart.startsWith("0<F>203<F>2<F><F><F><F>0<F>2<F>0<F>0<F><F>500<S>100<S>0<F>0<S>0<S>"));
+	}
+
+	@Test
+	public void departWithThreeFareLines() throws Exception
+	{
+		m_Server = loginToManifest("1002", "5678", 14);
+		arriveThenDepart("Lopez home");
+		AppHarness.waitFor("the fare lines", 15000, () -> AppHarness.texts().contains("2.50"));
+		AppHarness.type(AppHarness.fields().get(0), "2.00");
+		AppHarness.type(AppHarness.fields().get(1), "0.25");
+		taps("Select");
+		AppHarness.type(AppHarness.field("Attendants"), "1");
+		taps("Send");
+		String depart = event(actions(2).get(1));
+		assertTrue(depart, depart.startsWith("0<F>204<F>2<F><F><F><F>1<F>0<F>0<F>0<F><F>200<S>25<S>0<F>"));
+	}
+
+	@Test
+	public void departureRefusesAnOdometerBelowTheLast() throws Exception
+	{
+		m_Server = loginToManifest("1002", "5678", 14);
+		arriveThenDepart("Baker home");
+		taps("Cash", "Select");
+		AppHarness.waitFor("the odometer", 15000, () -> AppHarness.texts().contains("Send"));
+		AppHarness.type(AppHarness.field("Odometer (mi)"), "999");
+		taps("Send");
+		AppHarness.waitFor("the refusal", 15000, () -> AppHarness.texts().contains("The odometer cannot be less than the last reading (1000)."));
+		taps("OK");
+		assertEquals(1, m_Server.getReceived(DispatchServer.MANIFEST_ACTION).size());
+		AppHarness.type(AppHarness.field("Odometer (mi)"), "1012");
+		taps("Send");
+		Frame depart = actions(2).get(1);
+		assertEquals("1012", depart.field(0, 1));
+		assertTrue(event(depart), event(depart).startsWith("0<F>205<F>2<F><F>0<F>100<F>"));
+	}
+
+	@Test
+	public void groupArriveArrivesTheNearbyStopsTicked() throws Exception
+	{
+		m_Server = loginToManifest("1001", "1234", 6);
+		for (String[] t : new String[][] { { "104", "0820", "11", "Elm Apartments A" }, { "105", "0825", "12", "Elm Apartments B" } })
+		{
+			m_Server.addMUW("MDC1", Map.of("kind", "0", "id", t[0], "puTime", t[1], "puSort", t[2], "puName", t[3], "puLine1", "120 Elm Street",
+				"puLat", "33.774900", "puLon", "-84.296400", "doTime", "0950", "doSort", "2" + t[2]));
+		}
+		AppHarness.waitFor("the added trips", 15000, () -> manifest().size() == 10);
+		selectStop("Elm Apartments A");
+		taps("Arrive");
+		AppHarness.waitFor("the nearby stops", 15000, () -> AppHarness.texts().contains("Elm Apartments B, 120 Elm Street"));
+		taps("Arrive");
+		List<Frame> arrivals = actions(2);
+		assertTrue(event(arrivals.get(0)), event(arrivals.get(0)).startsWith("0<F>104<F>1<F>"));
+		assertTrue(event(arrivals.get(1)), event(arrivals.get(1)).startsWith("0<F>105<F>1<F>"));
+	}
+
+	@Test
+	public void outOfOrderPerformAsksForAReason() throws Exception
+	{
+		m_Server = loginToManifest("1002", "5678", 14);
+		selectStop("Oak St and 9th");
+		AppHarness.showTab("Home");
+		taps("Perform");
+		AppHarness.waitFor("the question", 15000, () -> AppHarness.texts().contains("Are you sure you want to perform this task out of order?"));
+		taps("OK", "Traffic", "Send");
+		assertTrue(event(actions(1).get(0)), event(actions(1).get(0)).startsWith("4<F>208<F>2<F>1<F>"));
 	}
 }
