@@ -158,4 +158,20 @@ public class ManifestPaneTest
 		StopActionsTest.taps("OK");
 		assertTrue(AppHarness.screen(), AppHarness.texts().contains("Arrive") && !AppHarness.texts().contains("Prev"));
 	}
+
+	@Test
+	public void theHomeTabLeadsThroughATripStopByStop() throws Exception
+	{
+		m_Server = StopActionsTest.loginToManifest("1003", "4321", 4);
+		AppHarness.showTab("Home");
+		assertTrue(AppHarness.screen(), AppHarness.texts().contains("Quinn residence"));
+		StopActionsTest.taps("Arrive", "Arrive", "Depart", "Depart", "Cash", "Select", "Send");
+		AppHarness.waitFor("the drop-off next", 15000, () -> AppHarness.texts().contains("Gwinnett Medical"));
+		StopActionsTest.taps("Arrive", "Arrive");
+		// an arrived drop-off departs
+		AppHarness.waitFor("Depart offered", 15000, () -> AppHarness.texts().contains("Depart"));
+		StopActionsTest.taps("Depart", "Depart", "Send");
+		AppHarness.waitFor("the next trip", 15000, () -> AppHarness.texts().contains("Ng home"));
+		assertEquals(4, m_Server.getReceived(DispatchServer.MANIFEST_ACTION).size());
+	}
 }
