@@ -62,10 +62,11 @@ public class AddressDO
     
     private String m_ETA;
     
-    // stop time scaled by 3600
+    // the HHMM stop time as seconds of the day
     public long getStopTimeInSeconds()
     {
-    	return (Long.parseLong(m_StopTime) * 3600);
+    	long hhmm = Long.parseLong(m_StopTime);
+    	return (hhmm / 100) * 3600 + (hhmm % 100) * 60;
     }
     
     // formats the stop time as HH:MM when it has at least four characters
@@ -544,8 +545,8 @@ public class AddressDO
 			 Date foo = new Date(asOfTime.longValue());
 			 RMLogger.getInstance().log(this, "asOfTime: "+  CalendarHelpers.formatHHcolonMM(foo)
 					 , 2L);
-			 //add eta - allows us to deduce actual time of arrival
-			 long inferredETA = asOfTime + Long.parseLong(this.m_ETA);
+			 //add eta (seconds) - allows us to deduce actual time of arrival
+			 long inferredETA = asOfTime + Long.parseLong(this.m_ETA) * 1000;
 			
 			 Date inferredETAInMillis = new Date(inferredETA);
 			 RMLogger.getInstance().log(this, "ETA calculated for: " +this.zString()+ "in ms is: " + inferredETA + 
