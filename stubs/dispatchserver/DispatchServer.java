@@ -347,7 +347,9 @@ public class DispatchServer
 		print("   " + d + " logged in on " + u.id);
 		send(u, LOGON_RESPONSE, Frame.fields((Object[]) d.logonFields()));
 		String[] crcs = f.fields(2);
-		for (int type = 0; type < ServerData.LIST_FILES.length; type++)
+		// The prompts list goes first: the app builds its tab screen, custom prompt tabs included,
+		// when the canned messages come.
+		for (int type : new int[] { 4, 0, 1, 2, 3, 5 })
 		{
 			List<String> entries = m_Data.getList(d.id, type);
 			CRC32 crc = new CRC32();
@@ -767,15 +769,6 @@ public class DispatchServer
 			s[i + 1] = Frame.unescape(etas[i]);
 		}
 		send(known(unit), PERFORMANCE, Frame.sections(s));
-	}
-
-	/** Sends a list (0x20) of the data again, as at login: {@code type entry...} (0 canned ... 5 out-of-order reasons). */
-	public void pushList(String unit, int type)
-	{
-		List<Object> fields = new ArrayList<Object>();
-		fields.add(type);
-		fields.addAll(m_Data.getList(type));
-		send(known(unit), LIST, Frame.fields(fields.toArray()));
 	}
 
 	/** Sends a dispatch message (0x30): {@code instance flags text}; flags 0x1 mailbox, 0x2 popup. */

@@ -1643,13 +1643,13 @@ public class ConfigData implements RMSPersistableDO {
      * resets the prompt panes in history so they show the new prompts
      */
     private void refreshPromptsOnScreen() {
-        // Only the first six history slots are examined. The custom tab panes (types 3, 4 and 5)
-        // are reset unless a custom tab is on screen (the driver may be answering it); all other
-        // panes are always reset.
+        // Only the first six history slots are examined. Panes of type 3, 4 and 5 are reset only
+        // while the current display is a PromptPaneNoLeftContainer; all other panes are always
+        // reset.
         for (int i = 0; i < 6; i++) {
             PromptPaneInterface promptEntry = UIController.getInstance().getPromptPaneFromHistory(i);
             if (promptEntry != null
-                    && (!(UIController.getInstance().getCurrentDisplay() instanceof PromptPaneNoLeftContainer)
+                    && (UIController.getInstance().getCurrentDisplay() instanceof PromptPaneNoLeftContainer
                     || (promptEntry.getPromptPaneType() != 3
                     && promptEntry.getPromptPaneType() != 4
                     && promptEntry.getPromptPaneType() != 5))) {

@@ -67,9 +67,6 @@ public class PaneFrameworkTest
 	{
 		m_Server = AppHarness.startLoggedIn("1001", "1234");
 		AppHarness.showTab("Vehicle Check");
-		// At a first login the tab is made before the prompts list comes; a list sent while the
-		// tab is open renews its prompts.
-		m_Server.pushList("MDC1", 4);
 		AppHarness.waitFor("the prompts", 15000, () -> AppHarness.texts().contains("Tires and lights checked?"));
 		AppHarness.tap("Yes");
 		assertTrue(AppHarness.screen(), AppHarness.texts().contains("Fuel level (eighths)"));
@@ -88,7 +85,6 @@ public class PaneFrameworkTest
 	{
 		m_Server = AppHarness.startLoggedIn("1001", "1234");
 		AppHarness.showTab("Vehicle Check");
-		m_Server.pushList("MDC1", 4);
 		AppHarness.waitFor("the prompts", 15000, () -> AppHarness.texts().contains("Tires and lights checked?"));
 		AppHarness.tap("Next");
 		AppHarness.tap("Send");
