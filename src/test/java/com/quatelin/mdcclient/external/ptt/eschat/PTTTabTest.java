@@ -81,8 +81,7 @@ public class PTTTabTest
 		assertNotNull(established);
 		assertEquals("Call Established", established.field(1, 0));
 		m_Ptt.endCall();
-		AppHarness.waitFor("the call's end", 15000, () -> AppHarness.texts().contains("Call ended by dispatch."));
-		assertTrue(AppHarness.texts().contains("No call"));
+		AppHarness.waitFor("the call's end", 15000, () -> AppHarness.texts().contains("Call ended by dispatch.") && AppHarness.texts().contains("No call"));
 	}
 
 	@Test
