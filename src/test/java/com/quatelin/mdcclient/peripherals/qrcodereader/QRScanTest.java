@@ -71,8 +71,9 @@ public class QRScanTest
 	/** @return the shown dialog the app opened last, or null */
 	private static Dialog shownDialog()
 	{
+		// the scan result's dialog (others, e.g. the manifest update's progress, may come and go)
 		Dialog d = ShadowDialog.getLatestDialog();
-		return (d != null && d.isShowing()) ? d : null;
+		return (d != null && d.isShowing() && d.findViewById(R.id.button1) != null) ? d : null;
 	}
 
 	/** The camera delivers this preview frame again and again, until the condition holds or ms pass. */
