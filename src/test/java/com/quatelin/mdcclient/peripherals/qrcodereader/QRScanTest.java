@@ -68,12 +68,14 @@ public class QRScanTest
 		AppHarness.waitServingMain("the fare pane", 15000, () -> AppHarness.texts().contains("Fare"));
 	}
 
-	/** @return the shown dialog the app opened last, or null */
-	private static Dialog shownDialog()
+	/**
+	 * @return the shown dialog the app opened last, if it holds the view: the scan result's button
+	 * or the camera picker's spinner (others, e.g. the manifest update's progress, come and go)
+	 */
+	private static Dialog shownDialog(int viewId)
 	{
-		// the scan result's dialog (others, e.g. the manifest update's progress, may come and go)
 		Dialog d = ShadowDialog.getLatestDialog();
-		return (d != null && d.isShowing() && d.findViewById(R.id.button1) != null) ? d : null;
+		return (d != null && d.isShowing() && d.findViewById(viewId) != null) ? d : null;
 	}
 
 	/** The camera delivers this preview frame again and again, until the condition holds or ms pass. */
@@ -116,7 +118,7 @@ public class QRScanTest
 		// NV21 frames: luminance first, then the colour plane
 		byte[] blank = new byte[size.width * size.height * 3 / 2];
 		Arrays.fill(blank, (byte) 200);
-		assertFalse(stream(camera, blank, 1500, () -> shownDialog() != null));
+		assertFalse(stream(camera, blank, 1500, () -> shownDialog(R.id.button1) != null));
 
 		byte[] code = blank.clone();
 		BitMatrix m = new QRCodeWriter().encode("PASS-1234", BarcodeFormat.QR_CODE, 240, 240);
@@ -128,16 +130,16 @@ public class QRScanTest
 				code[(top + y) * size.width + left + x] = m.get(x, y) ? (byte) 16 : (byte) 235;
 			}
 		}
-		assertTrue("no result shown", stream(camera, code, 15000, () -> shownDialog() != null));
-		Dialog result = shownDialog();
+		assertTrue("no result shown", stream(camera, code, 15000, () -> shownDialog(R.id.button1) != null));
+		Dialog result = shownDialog(R.id.button1);
 		Button dismiss = result.findViewById(R.id.button1);
 		assertEquals("Dismiss", dismiss.getText().toString());
 		assertEquals(View.VISIBLE, dismiss.getVisibility());
 
 		dismiss.performClick();
 		AppHarness.waitServingMain("the result closed", 15000, () -> !result.isShowing());
-		assertTrue("scanning did not resume", stream(camera, code, 15000, () -> shownDialog() != null && shownDialog() != result));
-		shownDialog().findViewById(R.id.button1).performClick();
+		assertTrue("scanning did not resume", stream(camera, code, 15000, () -> shownDialog(R.id.button1) != null && shownDialog(R.id.button1) != result));
+		shownDialog(R.id.button1).findViewById(R.id.button1).performClick();
 
 		AppHarness.tapServingMain("Cancel");	// leaving the pane
 		AppHarness.waitServingMain("the camera views removed", 15000, () -> !qr.isCreated());
@@ -154,8 +156,8 @@ public class QRScanTest
 		shadowOf(usb).addOrUpdateUsbDevice(webcam, true);
 		openFarePane();
 
-		AppHarness.waitServingMain("the camera picker", 15000, () -> shownDialog() != null);
-		Dialog picker = shownDialog();
+		AppHarness.waitServingMain("the camera picker", 15000, () -> shownDialog(R.id.spinner) != null);
+		Dialog picker = shownDialog(R.id.spinner);
 		assertEquals("Select Camera to Open:", ((TextView) picker.findViewById(R.id.spinner_title)).getText().toString());
 		Spinner cameras = picker.findViewById(R.id.spinner);
 		assertEquals("Internal Camera", cameras.getItemAtPosition(0));
