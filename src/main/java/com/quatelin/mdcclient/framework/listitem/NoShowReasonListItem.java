@@ -1,61 +1,14 @@
 package com.quatelin.mdcclient.framework.listitem;
 
 import com.quatelin.mdcclient.anchor.MainAnchorPoint;
-import com.quatelin.mdcclient.protocol.messages.MessageFormatter;
-import com.quatelin.mdcclient.protocol.sections.BaseInfo;
 
 /**
  * A no-show reason (list type 1); its key goes into the no-show event's context.
- * <p>
- * Entry layout (one FSP field of a list message): {@code key SSP text}; key decimal. ConfigData
- * looks items up by position, so the server numbers the entries 0, 1, 2 ... in list order.
  */
-public class NoShowReasonListItem
+public class NoShowReasonListItem extends KeyTextListItem
 {
-	private final String m_Raw;
-	private final int m_Key;
-	private final String m_Value;
-
-	/**
-	 * @param entry the entry as the server sent it
-	 * @throws IllegalArgumentException (unchecked, as ConfigInfo calls it bare) when the key is not a number
-	 */
 	public NoShowReasonListItem(MainAnchorPoint anchor, String entry)
 	{
-		m_Raw = (entry == null) ? "" : entry;
-		String[] f = BaseInfo.split(m_Raw, MessageFormatter.SSP_InfoSubSecSep);
-		try
-		{
-			m_Key = Integer.parseInt(f[0].trim());
-		}
-		catch (NumberFormatException e)
-		{
-			throw new IllegalArgumentException("NoShowReasonListItem without a numeric key: '" + m_Raw + "'");
-		}
-		m_Value = BaseInfo.field(f, 1);
-	}
-
-	public int getKey()
-	{
-		return m_Key;
-	}
-
-	public String getValue()
-	{
-		return m_Value;
-	}
-
-	/**
-	 * @return the entry as the server sent it.
-	 */
-	public String toProtocolString()
-	{
-		return m_Raw;
-	}
-
-	@Override
-	public String toString()
-	{
-		return m_Value;
+		super(entry);
 	}
 }

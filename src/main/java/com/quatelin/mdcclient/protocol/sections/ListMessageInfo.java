@@ -1,10 +1,7 @@
 package com.quatelin.mdcclient.protocol.sections;
 
 import com.quatelin.mdcclient.anchor.MainAnchorPoint;
-import com.quatelin.mdcclient.framework.listitem.BreakTypeListItem;
-import com.quatelin.mdcclient.framework.listitem.CannedMessageListItem;
-import com.quatelin.mdcclient.framework.listitem.NoShowReasonListItem;
-import com.quatelin.mdcclient.framework.listitem.OutOfOrderReasonListItem;
+import com.quatelin.mdcclient.framework.listitem.KeyTextListItem;
 import com.quatelin.mdcclient.framework.listitem.PaymentTypeListItem;
 import com.quatelin.mdcclient.framework.listitem.PromptsListItem;
 import com.quatelin.mdcclient.lib.utils.CRC32;
@@ -59,29 +56,17 @@ public class ListMessageInfo extends BaseInfo
 		{
 			return "";
 		}
-		if (item instanceof CannedMessageListItem)
+		if (item instanceof KeyTextListItem)
 		{
-			return ((CannedMessageListItem) item).toProtocolString();
-		}
-		if (item instanceof NoShowReasonListItem)
-		{
-			return ((NoShowReasonListItem) item).toProtocolString();
+			return ((KeyTextListItem) item).toProtocolString();
 		}
 		if (item instanceof PaymentTypeListItem)
 		{
 			return ((PaymentTypeListItem) item).toProtocolString();
 		}
-		if (item instanceof BreakTypeListItem)
-		{
-			return ((BreakTypeListItem) item).toProtocolString();
-		}
 		if (item instanceof PromptsListItem)
 		{
 			return ((PromptsListItem) item).toProtocolString();
-		}
-		if (item instanceof OutOfOrderReasonListItem)
-		{
-			return ((OutOfOrderReasonListItem) item).toProtocolString();
 		}
 		return item.toString();
 	}
