@@ -78,9 +78,38 @@ public abstract class AbstractMessage
 		String[] texts = new String[sections.length];
 		for (int i = 0; i < sections.length; i++)
 		{
-			texts[i] = (sections[i] == null) ? "" : sections[i].formatProtocolSection();
+			texts[i] = text(sections[i]);
 		}
 		return buildFrame(texts);
+	}
+
+	/** @return a section's protocol text, "" for a null section. */
+	protected static String text(BaseInfo section)
+	{
+		return (section == null) ? "" : section.formatProtocolSection();
+	}
+
+	/**
+	 * The usual {@link #formatMessage()}: builds the frame of these sections on the first call
+	 * ({@link #buildFrame(BaseInfo...)}) and returns the kept frame from then on.
+	 */
+	protected String formatOnce(BaseInfo... sections)
+	{
+		if (getOriginalFormattedMessage().length() <= 0)
+		{
+			buildFrame(sections);
+		}
+		return m_OriginalFormattedMsg;
+	}
+
+	/** Same as {@link #formatOnce(BaseInfo...)} with section texts. */
+	protected String formatOnce(String... sections)
+	{
+		if (getOriginalFormattedMessage().length() <= 0)
+		{
+			buildFrame(sections);
+		}
+		return m_OriginalFormattedMsg;
 	}
 
 	/** Same as {@link #buildFrame(BaseInfo...)} with section texts. */

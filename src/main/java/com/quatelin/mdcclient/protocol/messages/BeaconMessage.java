@@ -27,10 +27,6 @@ public class BeaconMessage extends AbstractMessage
 	@Override
 	public String formatMessage()
 	{
-		if (getOriginalFormattedMessage().length() <= 0)
-		{
-			buildFrame(m_BeaconInfo);
-		}
-		return m_OriginalFormattedMsg;
+		return formatOnce(m_BeaconInfo);
 	}
 }

@@ -26,10 +26,6 @@ public class CancelRemainingTripsMessage extends AbstractMessage
 	@Override
 	public String formatMessage()
 	{
-		if (getOriginalFormattedMessage().length() <= 0)
-		{
-			buildFrame(m_MUWEvent);
-		}
-		return m_OriginalFormattedMsg;
+		return formatOnce(m_MUWEvent);
 	}
 }

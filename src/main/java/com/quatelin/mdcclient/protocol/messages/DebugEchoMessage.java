@@ -36,10 +36,6 @@ public class DebugEchoMessage extends AbstractMessage
 	@Override
 	public String formatMessage()
 	{
-		if (getOriginalFormattedMessage().length() <= 0)
-		{
-			buildFrame(m_DebugInfo);
-		}
-		return m_OriginalFormattedMsg;
+		return formatOnce(m_DebugInfo);
 	}
 }

@@ -52,10 +52,6 @@ public class DriverActionMessage extends AbstractMessage
 	@Override
 	public String formatMessage()
 	{
-		if (getOriginalFormattedMessage().length() <= 0)
-		{
-			buildFrame(m_EventTime, m_ActionInfo, m_GPSInfo);
-		}
-		return m_OriginalFormattedMsg;
+		return formatOnce(m_EventTime, m_ActionInfo, m_GPSInfo);
 	}
 }

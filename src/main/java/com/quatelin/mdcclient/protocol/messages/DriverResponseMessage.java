@@ -43,12 +43,8 @@ public class DriverResponseMessage extends AbstractMessage
 	@Override
 	public String formatMessage()
 	{
-		if (getOriginalFormattedMessage().length() <= 0)
-		{
-			buildFrame((m_EventTime == null) ? "" : m_EventTime.formatProtocolSection(),
-				m_InstanceID + MessageFormatter.FSP_InfoSecFieldSep + m_ResponseCode,
-				(m_GPSInfo == null) ? "" : m_GPSInfo.formatProtocolSection());
-		}
-		return m_OriginalFormattedMsg;
+		return formatOnce(text(m_EventTime),
+			m_InstanceID + MessageFormatter.FSP_InfoSecFieldSep + m_ResponseCode,
+			text(m_GPSInfo));
 	}
 }

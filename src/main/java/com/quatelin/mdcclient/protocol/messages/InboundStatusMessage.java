@@ -41,10 +41,6 @@ public class InboundStatusMessage extends AbstractMessage
 	@Override
 	public String formatMessage()
 	{
-		if (getOriginalFormattedMessage().length() <= 0)
-		{
-			buildFrame((m_EventTime == null) ? new EventTimeInfo() : m_EventTime, m_GPSInfo);
-		}
-		return m_OriginalFormattedMsg;
+		return formatOnce((m_EventTime == null) ? new EventTimeInfo() : m_EventTime, m_GPSInfo);
 	}
 }

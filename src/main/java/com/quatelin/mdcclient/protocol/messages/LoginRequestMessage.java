@@ -59,13 +59,6 @@ public class LoginRequestMessage extends AbstractMessage
 	@Override
 	public String formatMessage()
 	{
-		if (getOriginalFormattedMessage().length() <= 0)
-		{
-			buildFrame((m_EventTime == null) ? "" : m_EventTime.formatProtocolSection(),
-				(m_LoginInfo == null) ? "" : m_LoginInfo.formatProtocolSection(), m_ConfigSection,
-				(m_DeviceInfo == null) ? "" : m_DeviceInfo.formatProtocolSection(),
-				(m_GPSInfo == null) ? "" : m_GPSInfo.formatProtocolSection());
-		}
-		return m_OriginalFormattedMsg;
+		return formatOnce(text(m_EventTime), text(m_LoginInfo), m_ConfigSection, text(m_DeviceInfo), text(m_GPSInfo));
 	}
 }

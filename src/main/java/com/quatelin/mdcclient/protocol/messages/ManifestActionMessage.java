@@ -63,11 +63,7 @@ public class ManifestActionMessage extends AbstractMessage
 	@Override
 	public String formatMessage()
 	{
-		if (getOriginalFormattedMessage().length() <= 0)
-		{
-			buildFrame((m_EventTime == null) ? new EventTimeInfo() : m_EventTime,
-				(m_AutoArriveEventTime == null) ? new EventTimeInfo() : m_AutoArriveEventTime, m_MUWEvent, m_GPSInfo);
-		}
-		return m_OriginalFormattedMsg;
+		return formatOnce((m_EventTime == null) ? new EventTimeInfo() : m_EventTime,
+			(m_AutoArriveEventTime == null) ? new EventTimeInfo() : m_AutoArriveEventTime, m_MUWEvent, m_GPSInfo);
 	}
 }

@@ -35,10 +35,6 @@ public class ManifestResponseMessage extends AbstractMessage
 	@Override
 	public String formatMessage()
 	{
-		if (getOriginalFormattedMessage().length() <= 0)
-		{
-			buildFrame(m_RejectInfo, m_GPSInfo);
-		}
-		return m_OriginalFormattedMsg;
+		return formatOnce(m_RejectInfo, m_GPSInfo);
 	}
 }

@@ -39,10 +39,6 @@ public class PeripheralStatusMessage extends AbstractMessage
 	@Override
 	public String formatMessage()
 	{
-		if (getOriginalFormattedMessage().length() <= 0)
-		{
-			buildFrame(m_EventTime, m_StatusInfo, m_GPSInfo);
-		}
-		return m_OriginalFormattedMsg;
+		return formatOnce(m_EventTime, m_StatusInfo, m_GPSInfo);
 	}
 }

@@ -39,16 +39,6 @@ public class PermanentlyStoredMessage extends AbstractMessage
 	@Override
 	public String formatMessage()
 	{
-		if (getOriginalFormattedMessage().length() <= 0)
-		{
-			StringBuffer sb = new StringBuffer();
-			sb.append(MessageFormatter.SOM_StartOfMsg);
-			sb.append(m_HeaderInfo.formatProtocolSection());
-			sb.append(MessageFormatter.SOX_StartOfInfo);
-			sb.append(m_Payload);
-			sb.append(MessageFormatter.EOM_EndOfMsg);
-			setMsgLength(sb);
-		}
-		return m_OriginalFormattedMsg;
+		return formatOnce(m_Payload);
 	}
 }

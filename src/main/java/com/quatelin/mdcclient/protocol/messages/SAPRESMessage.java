@@ -38,10 +38,6 @@ public class SAPRESMessage extends AbstractMessage
 	@Override
 	public String formatMessage()
 	{
-		if (getOriginalFormattedMessage().length() <= 0)
-		{
-			buildFrame(m_EventTime, m_Answers, m_GPSInfo);
-		}
-		return m_OriginalFormattedMsg;
+		return formatOnce(m_EventTime, m_Answers, m_GPSInfo);
 	}
 }

@@ -28,10 +28,6 @@ public class TimeSyncRequestMessage extends AbstractMessage
 	@Override
 	public String formatMessage()
 	{
-		if (getOriginalFormattedMessage().length() <= 0)
-		{
-			buildFrame((m_EventTime == null) ? new EventTimeInfo() : m_EventTime);
-		}
-		return m_OriginalFormattedMsg;
+		return formatOnce((m_EventTime == null) ? new EventTimeInfo() : m_EventTime);
 	}
 }
