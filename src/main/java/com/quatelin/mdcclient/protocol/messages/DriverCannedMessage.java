@@ -1,6 +1,7 @@
 package com.quatelin.mdcclient.protocol.messages;
 
 import com.quatelin.mdcclient.anchor.MainAnchorPoint;
+import com.quatelin.mdcclient.gps.process.GPSManager;
 import com.quatelin.mdcclient.protocol.sections.EventTimeInfo;
 import com.quatelin.mdcclient.protocol.sections.GPSInfo;
 import com.quatelin.mdcclient.protocol.sections.HeaderInfo;
@@ -32,6 +33,18 @@ public class DriverCannedMessage extends AbstractMessage
 		init();
 	}
 
+	/**
+	 * @return a text from this device to dispatch: header code 7 with the next tag (ACK
+	 *         required), the current event time and the latest GPS position
+	 */
+	public static DriverCannedMessage toDispatch(String text)
+	{
+		MainAnchorPoint anchor = MainAnchorPoint.getAnchor();
+		return new DriverCannedMessage(anchor,
+				new HeaderInfo(anchor.getConfigData().getDeviceID(), 7, MessageFormatter.getNextMessageTag(), true),
+				anchor.getEventTimeInfo(), text, GPSManager.getLatestGPS());
+	}
+
 	@Override
 	protected void init()
 	{
@@ -51,11 +64,6 @@ public class DriverCannedMessage extends AbstractMessage
 	@Override
 	public String formatMessage()
 	{
-		if (getOriginalFormattedMessage().length() <= 0)
-		{
-			buildFrame((m_EventTime == null) ? "" : m_EventTime.formatProtocolSection(), m_Text,
-				(m_GPSInfo == null) ? "" : m_GPSInfo.formatProtocolSection());
-		}
-		return m_OriginalFormattedMsg;
+		return formatOnce(text(m_EventTime), m_Text, text(m_GPSInfo));
 	}
 }

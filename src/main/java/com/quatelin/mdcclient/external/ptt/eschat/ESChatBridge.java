@@ -15,9 +15,7 @@ import com.quatelin.mdcclient.gps.process.GPSManager;
 import com.quatelin.mdcclient.lib.utils.UsefulTools;
 import com.quatelin.mdcclient.media.MediaManager;
 import com.quatelin.mdcclient.protocol.messages.DriverCannedMessage;
-import com.quatelin.mdcclient.protocol.messages.MessageFormatter;
 import com.quatelin.mdcclient.protocol.sections.GPSInfo;
-import com.quatelin.mdcclient.protocol.sections.HeaderInfo;
 import com.quatelin.mdcclient.ui.UIController;
 import com.quatelin.mdcclient.ui.components.buttons.PTTButton;
 import com.quatelin.mdcclient.ui.components.containers.panes.PTTPane;
@@ -368,9 +366,7 @@ public class ESChatBridge
 	private void sendToDispatch(String text)
 	{
 		MainAnchorPoint anchor = MainAnchorPoint.getAnchor();
-		DriverCannedMessage message = new DriverCannedMessage(anchor,
-				new HeaderInfo(anchor.getConfigData().getDeviceID(), 7, MessageFormatter.getNextMessageTag(), true),
-				anchor.getEventTimeInfo(), text, GPSManager.getLatestGPS());
+		DriverCannedMessage message = DriverCannedMessage.toDispatch(text);
 		message.setRequiresImmediateSend(false);
 		anchor.getOutboundMsgMgr().enqueueOutboundMsg(message);
 	}

@@ -2,10 +2,7 @@ package com.quatelin.mdcclient.ui.components.dialogs;
 
 import com.quatelin.mdcclient.anchor.MainAnchorPoint;
 import com.quatelin.mdcclient.debug.RMLogger;
-import com.quatelin.mdcclient.gps.process.GPSManager;
 import com.quatelin.mdcclient.protocol.messages.DriverCannedMessage;
-import com.quatelin.mdcclient.protocol.messages.MessageFormatter;
-import com.quatelin.mdcclient.protocol.sections.HeaderInfo;
 import com.quatelin.mdcclient.ui.components.buttons.MediumButton;
 import com.sun.lwuit.Component;
 import com.sun.lwuit.Container;
@@ -59,9 +56,7 @@ public class TextMessageDialog extends Dialog
 	private void send(String text)
 	{
 		MainAnchorPoint anchor = MainAnchorPoint.getAnchor();
-		DriverCannedMessage message = new DriverCannedMessage(anchor,
-				new HeaderInfo(anchor.getConfigData().getDeviceID(), 7, MessageFormatter.getNextMessageTag(), true),
-				anchor.getEventTimeInfo(), text, GPSManager.getLatestGPS());
+		DriverCannedMessage message = DriverCannedMessage.toDispatch(text);
 		if(!anchor.getOutboundMsgMgr().enqueueOutboundMsg(message))
 		{
 			RMLogger.getInstance().e(this, "Text message could not be queued.");

@@ -3,13 +3,10 @@ package com.quatelin.mdcclient.ui.components.containers.panes;
 import com.quatelin.mdcclient.anchor.MainAnchorPoint;
 import com.quatelin.mdcclient.debug.RMLogger;
 import com.quatelin.mdcclient.framework.listitem.CannedMessageListItem;
-import com.quatelin.mdcclient.gps.process.GPSManager;
 import com.quatelin.mdcclient.lib.resources.ButtonText;
 import com.quatelin.mdcclient.lib.resources.StringsText;
 import com.quatelin.mdcclient.permanentstorage.ConfigData;
 import com.quatelin.mdcclient.protocol.messages.DriverCannedMessage;
-import com.quatelin.mdcclient.protocol.messages.MessageFormatter;
-import com.quatelin.mdcclient.protocol.sections.HeaderInfo;
 import com.quatelin.mdcclient.ui.UIController;
 import com.quatelin.mdcclient.ui.components.buttons.MediumRadioButton;
 import com.quatelin.mdcclient.ui.components.containers.CentralContainer;
@@ -53,9 +50,7 @@ public class CannedMessageListPane extends LeftButtonPane
 		}
 		MainAnchorPoint anchor = MainAnchorPoint.getAnchor();
 		String text = messages[selected].getValue();
-		DriverCannedMessage message = new DriverCannedMessage(anchor,
-				new HeaderInfo(anchor.getConfigData().getDeviceID(), 7, MessageFormatter.getNextMessageTag(), true),
-				MainAnchorPoint.getCurrentEventTimeInfo(), text, GPSManager.getLatestGPS());
+		DriverCannedMessage message = DriverCannedMessage.toDispatch(text);
 		RMLogger.getInstance().u(this, "Sending canned message: " + text);
 		if (anchor.getOutboundMsgMgr().enqueueOutboundMsg(message))
 		{

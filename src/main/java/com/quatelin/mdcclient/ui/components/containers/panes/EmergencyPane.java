@@ -8,8 +8,6 @@ import com.quatelin.mdcclient.lib.resources.LabelsText;
 import com.quatelin.mdcclient.lib.utils.UsefulTools;
 import com.quatelin.mdcclient.permanentstorage.ConfigData;
 import com.quatelin.mdcclient.protocol.messages.DriverCannedMessage;
-import com.quatelin.mdcclient.protocol.messages.MessageFormatter;
-import com.quatelin.mdcclient.protocol.sections.HeaderInfo;
 import com.quatelin.mdcclient.ui.TabScreen;
 import com.quatelin.mdcclient.ui.UIController;
 import com.quatelin.mdcclient.ui.components.containers.CentralContainer;
@@ -83,9 +81,7 @@ public class EmergencyPane extends LeftButtonPane
 	private void sendAlert()
 	{
 		MainAnchorPoint anchor = MainAnchorPoint.getAnchor();
-		DriverCannedMessage message = new DriverCannedMessage(anchor,
-				new HeaderInfo(anchor.getConfigData().getDeviceID(), 7, MessageFormatter.getNextMessageTag(), true),
-				MainAnchorPoint.getCurrentEventTimeInfo(), EMERGENCY_TEXT, GPSManager.getLatestGPS());
+		DriverCannedMessage message = DriverCannedMessage.toDispatch(EMERGENCY_TEXT);
 		if (anchor.getOutboundMsgMgr().enqueueOutboundMsg(message))
 		{
 			m_AlertSent = true;
