@@ -1,19 +1,13 @@
 package com.quatelin.mdcclient.lib.objects;
 
-import com.sun.lwuit.Display;
-import com.sun.lwuit.events.DataChangedListener;
-
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /**
  * The time the server's ETAs are counted from (manifest performance message): epoch milliseconds
- * as text, "" when there is none. Listeners are told of a change on the LWUIT event thread.
+ * as text, "" when there is none.
  */
-public class ETAModel
+public class ETAModel extends ChangeNotifyingModel
 {
 	private static ETAModel m_Instance;
 	private volatile String m_AsOfTime = "";
-	private final CopyOnWriteArrayList<DataChangedListener> m_Listeners = new CopyOnWriteArrayList<DataChangedListener>();
 
 	public static synchronized ETAModel getInstance()
 	{
@@ -44,18 +38,6 @@ public class ETAModel
 	public void setETAAsOfTime(String asOfTime)
 	{
 		m_AsOfTime = asOfTime == null ? "" : asOfTime;
-		Display.getInstance().callSerially(new Runnable()
-		{
-			public void run()
-			{
-				for (DataChangedListener l : m_Listeners)
-					l.dataChanged(DataChangedListener.CHANGED, -1);
-			}
-		});
-	}
-
-	public void addDataChangedListener(DataChangedListener l)
-	{
-		m_Listeners.addIfAbsent(l);
+		fireChanged();
 	}
 }

@@ -1,19 +1,12 @@
 package com.quatelin.mdcclient.lib.objects;
 
-import com.sun.lwuit.Display;
-import com.sun.lwuit.events.DataChangedListener;
-
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /**
- * The odometer reading shown on the screens, as display text. Listeners are told of a change on
- * the LWUIT event thread.
+ * The odometer reading shown on the screens, as display text.
  */
-public class OdometerModel
+public class OdometerModel extends ChangeNotifyingModel
 {
 	private static OdometerModel m_Instance;
 	private volatile String m_Odometer = "";
-	private final CopyOnWriteArrayList<DataChangedListener> m_Listeners = new CopyOnWriteArrayList<DataChangedListener>();
 
 	public static synchronized OdometerModel getInstance()
 	{
@@ -37,18 +30,6 @@ public class OdometerModel
 		if (value.equals(m_Odometer))
 			return;
 		m_Odometer = value;
-		Display.getInstance().callSerially(new Runnable()
-		{
-			public void run()
-			{
-				for (DataChangedListener l : m_Listeners)
-					l.dataChanged(DataChangedListener.CHANGED, -1);
-			}
-		});
-	}
-
-	public void addDataChangedListener(DataChangedListener l)
-	{
-		m_Listeners.addIfAbsent(l);
+		fireChanged();
 	}
 }

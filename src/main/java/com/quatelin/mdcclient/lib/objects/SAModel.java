@@ -1,15 +1,9 @@
 package com.quatelin.mdcclient.lib.objects;
 
-import com.sun.lwuit.Display;
-import com.sun.lwuit.events.DataChangedListener;
-
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /**
- * The driver's schedule adherence from the server's manifest performance message. Listeners are
- * told of a change on the LWUIT event thread.
+ * The driver's schedule adherence from the server's manifest performance message.
  */
-public class SAModel
+public class SAModel extends ChangeNotifyingModel
 {
 	public static final int BEHIND = -1;
 	public static final int ONTIME = 0;
@@ -58,7 +52,6 @@ public class SAModel
 
 	private static SAModel m_Instance;
 	private volatile ScheduleAdherenceDO m_SA = null;
-	private final CopyOnWriteArrayList<DataChangedListener> m_Listeners = new CopyOnWriteArrayList<DataChangedListener>();
 
 	public static synchronized SAModel getInstance()
 	{
@@ -93,22 +86,5 @@ public class SAModel
 	{
 		m_SA = null;
 		fireChanged();
-	}
-
-	private void fireChanged()
-	{
-		Display.getInstance().callSerially(new Runnable()
-		{
-			public void run()
-			{
-				for (DataChangedListener l : m_Listeners)
-					l.dataChanged(DataChangedListener.CHANGED, -1);
-			}
-		});
-	}
-
-	public void addDataChangedListener(DataChangedListener l)
-	{
-		m_Listeners.addIfAbsent(l);
 	}
 }
