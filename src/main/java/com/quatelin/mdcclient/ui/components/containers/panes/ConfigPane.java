@@ -63,16 +63,28 @@ public class ConfigPane extends LeftButtonPane
 		}
 		else if (evt.getSource().equals(getLeftContainer().getButton4()))
 		{
-			// Login needs complete settings, and shows the connectivity of the settings in force.
-			if (!MainAnchorPoint.getAnchor().getConfigData().isConfigurationComplete())
+			m_NextScreen = loginPaneIfConfigured();
+			if (m_NextScreen != null)
 			{
-				UIController.getInstance().showOKDialog(AlertsText.warning(), StringsText.completeSettings());
-				return;
+				dismiss();
 			}
-			MainAnchorPoint.getAnchor().startTimeSyncAndConnectivityChecks();
-			m_NextScreen = new LoginPane();
-			dismiss();
 		}
+	}
+
+	/**
+	 * Login needs complete settings, and shows the connectivity of the settings in force.
+	 * @return a LoginPane, the connectivity checks started; null, after a warning, when the
+	 *         settings are incomplete
+	 */
+	static LoginPane loginPaneIfConfigured()
+	{
+		if (!MainAnchorPoint.getAnchor().getConfigData().isConfigurationComplete())
+		{
+			UIController.getInstance().showOKDialog(AlertsText.warning(), StringsText.completeSettings());
+			return null;
+		}
+		MainAnchorPoint.getAnchor().startTimeSyncAndConnectivityChecks();
+		return new LoginPane();
 	}
 
 	public DisplayContainer onDismiss()

@@ -2,10 +2,8 @@ package com.quatelin.mdcclient.ui.components.containers.panes;
 
 import com.quatelin.mdcclient.anchor.MainAnchorPoint;
 import com.quatelin.mdcclient.debug.RMLogger;
-import com.quatelin.mdcclient.lib.resources.AlertsText;
 import com.quatelin.mdcclient.lib.resources.ButtonText;
 import com.quatelin.mdcclient.lib.resources.LabelsText;
-import com.quatelin.mdcclient.lib.resources.StringsText;
 import com.quatelin.mdcclient.ui.UIController;
 import com.quatelin.mdcclient.ui.components.containers.CentralContainer;
 import com.quatelin.mdcclient.ui.components.containers.DisplayContainer;
@@ -37,16 +35,14 @@ public class DisclaimerPane extends LeftButtonPane
 	{
 		if (evt.getSource().equals(getLeftContainer().getButton0()))
 		{
-			if (MainAnchorPoint.getAnchor().getConfigData().isConfigurationComplete())
+			m_NextScreen = ConfigPane.loginPaneIfConfigured();
+			if (m_NextScreen != null)
 			{
-				MainAnchorPoint.getAnchor().startTimeSyncAndConnectivityChecks();
-				m_NextScreen = new LoginPane();
 				dismiss();
 			}
 			else
 			{
 				RMLogger.getInstance().i(this, "Configuration incomplete, going to the configuration.");
-				UIController.getInstance().showOKDialog(AlertsText.warning(), StringsText.completeSettings());
 				openConfiguration();
 			}
 		}
