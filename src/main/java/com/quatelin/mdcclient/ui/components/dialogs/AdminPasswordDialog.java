@@ -10,7 +10,6 @@ import com.quatelin.mdcclient.ui.components.buttons.MediumButton;
 import com.quatelin.mdcclient.ui.components.containers.panes.ConfigPane;
 import com.quatelin.mdcclient.ui.components.labels.SmallLabel;
 import com.quatelin.mdcclient.ui.components.textareas.MediumTextField;
-import com.sun.lwuit.Component;
 import com.sun.lwuit.Container;
 import com.sun.lwuit.Dialog;
 import com.sun.lwuit.TextArea;
@@ -18,7 +17,6 @@ import com.sun.lwuit.events.ActionEvent;
 import com.sun.lwuit.events.ActionListener;
 import com.sun.lwuit.layouts.BorderLayout;
 import com.sun.lwuit.layouts.BoxLayout;
-import com.sun.lwuit.layouts.FlowLayout;
 
 /**
  * Guards the device settings: the admin password entered must equal the one stored in the
@@ -43,7 +41,6 @@ public class AdminPasswordDialog extends Dialog
 
 		MediumButton ok = new MediumButton("OK");
 		MediumButton refresh = new MediumButton("Refresh");
-		MediumButton cancel = new MediumButton("Cancel");
 		ok.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent evt)
@@ -68,18 +65,7 @@ public class AdminPasswordDialog extends Dialog
 				new Thread(new PasswordTask(true)).start();
 			}
 		});
-		cancel.addActionListener(new ActionListener()
-		{
-			public void actionPerformed(ActionEvent evt)
-			{
-				dispose();
-			}
-		});
-		Container buttons = new Container(new FlowLayout(Component.CENTER));
-		buttons.addComponent(ok);
-		buttons.addComponent(refresh);
-		buttons.addComponent(cancel);
-		addComponent(BorderLayout.SOUTH, buttons);
+		BasicLWUITDialog.addButtonsAndCancel(this, ok, refresh);
 	}
 
 	/**

@@ -71,6 +71,29 @@ public class BasicLWUITDialog extends Dialog
 		return m_CancelButton;
 	}
 
+	/**
+	 * Puts the buttons in a centred row at the dialog's foot, followed by a Cancel button that
+	 * closes the dialog (the form of the entry dialogs).
+	 */
+	static void addButtonsAndCancel(final Dialog dialog, Component... buttons)
+	{
+		MediumButton cancel = new MediumButton("Cancel");
+		cancel.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent evt)
+			{
+				dialog.dispose();
+			}
+		});
+		Container row = new Container(new FlowLayout(Component.CENTER));
+		for(Component button : buttons)
+		{
+			row.addComponent(button);
+		}
+		row.addComponent(cancel);
+		dialog.addComponent(BorderLayout.SOUTH, row);
+	}
+
 	/** A read-only, borderless text area holding the message. */
 	static Container createBody(String text)
 	{

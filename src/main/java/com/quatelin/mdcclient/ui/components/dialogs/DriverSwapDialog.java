@@ -17,14 +17,12 @@ import com.quatelin.mdcclient.ui.UIController;
 import com.quatelin.mdcclient.ui.components.buttons.MediumButton;
 import com.quatelin.mdcclient.ui.components.labels.SmallLabel;
 import com.quatelin.mdcclient.ui.components.textareas.MediumTextField;
-import com.sun.lwuit.Component;
 import com.sun.lwuit.Container;
 import com.sun.lwuit.Dialog;
 import com.sun.lwuit.events.ActionEvent;
 import com.sun.lwuit.events.ActionListener;
 import com.sun.lwuit.layouts.BorderLayout;
 import com.sun.lwuit.layouts.BoxLayout;
-import com.sun.lwuit.layouts.FlowLayout;
 
 /**
  * Asks dispatch to hand the vehicle over to another driver. The driver enters the incoming
@@ -52,7 +50,6 @@ public class DriverSwapDialog extends Dialog
 		addComponent(BorderLayout.CENTER, body);
 
 		MediumButton ok = new MediumButton("OK");
-		MediumButton cancel = new MediumButton("Cancel");
 		ok.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent evt)
@@ -71,17 +68,7 @@ public class DriverSwapDialog extends Dialog
 				sendSwapRequest(driverID);
 			}
 		});
-		cancel.addActionListener(new ActionListener()
-		{
-			public void actionPerformed(ActionEvent evt)
-			{
-				dispose();
-			}
-		});
-		Container buttons = new Container(new FlowLayout(Component.CENTER));
-		buttons.addComponent(ok);
-		buttons.addComponent(cancel);
-		addComponent(BorderLayout.SOUTH, buttons);
+		BasicLWUITDialog.addButtonsAndCancel(this, ok);
 	}
 
 	private static void sendSwapRequest(int incomingDriverID)

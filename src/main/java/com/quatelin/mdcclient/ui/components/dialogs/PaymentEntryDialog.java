@@ -12,7 +12,6 @@ import com.quatelin.mdcclient.ui.components.containers.panes.MultiFarePaneV3.Pay
 import com.quatelin.mdcclient.ui.components.containers.panes.MultiFarePaneV3.SwipeCodes;
 import com.quatelin.mdcclient.ui.components.labels.SmallLabel;
 import com.quatelin.mdcclient.ui.components.textareas.MediumTextField;
-import com.sun.lwuit.Component;
 import com.sun.lwuit.Container;
 import com.sun.lwuit.Dialog;
 import com.sun.lwuit.events.ActionEvent;
@@ -20,7 +19,6 @@ import com.sun.lwuit.events.ActionListener;
 import com.sun.lwuit.events.SelectionListener;
 import com.sun.lwuit.layouts.BorderLayout;
 import com.sun.lwuit.layouts.BoxLayout;
-import com.sun.lwuit.layouts.FlowLayout;
 
 import java.math.BigDecimal;
 
@@ -94,7 +92,6 @@ public class PaymentEntryDialog extends Dialog
 		showFieldsFor(getSelectedType(), toAdjust);
 
 		MediumButton ok = new MediumButton("OK");
-		MediumButton cancel = new MediumButton("Cancel");
 		ok.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent evt)
@@ -105,17 +102,7 @@ public class PaymentEntryDialog extends Dialog
 				}
 			}
 		});
-		cancel.addActionListener(new ActionListener()
-		{
-			public void actionPerformed(ActionEvent evt)
-			{
-				dispose();
-			}
-		});
-		Container buttons = new Container(new FlowLayout(Component.CENTER));
-		buttons.addComponent(ok);
-		buttons.addComponent(cancel);
-		addComponent(BorderLayout.SOUTH, buttons);
+		BasicLWUITDialog.addButtonsAndCancel(this, ok);
 	}
 
 	private PaymentTypeListItem getSelectedType()

@@ -10,14 +10,12 @@ import com.quatelin.mdcclient.permanentstorage.device.ConfigStoreHelper;
 import com.quatelin.mdcclient.ui.components.buttons.MediumButton;
 import com.quatelin.mdcclient.ui.components.labels.SmallLabel;
 import com.quatelin.mdcclient.ui.components.textareas.MediumTextField;
-import com.sun.lwuit.Component;
 import com.sun.lwuit.Container;
 import com.sun.lwuit.Dialog;
 import com.sun.lwuit.events.ActionEvent;
 import com.sun.lwuit.events.ActionListener;
 import com.sun.lwuit.layouts.BorderLayout;
 import com.sun.lwuit.layouts.BoxLayout;
-import com.sun.lwuit.layouts.FlowLayout;
 
 /**
  * Edits the connection settings: device ID, server address and port, ACK TTL, retry limit, fleet
@@ -62,7 +60,6 @@ public class ServerSettingsDialog extends Dialog
 		addComponent(BorderLayout.CENTER, body);
 
 		MediumButton save = new MediumButton("Save");
-		MediumButton cancel = new MediumButton("Cancel");
 		save.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent evt)
@@ -73,17 +70,7 @@ public class ServerSettingsDialog extends Dialog
 				}
 			}
 		});
-		cancel.addActionListener(new ActionListener()
-		{
-			public void actionPerformed(ActionEvent evt)
-			{
-				dispose();
-			}
-		});
-		Container buttons = new Container(new FlowLayout(Component.CENTER));
-		buttons.addComponent(save);
-		buttons.addComponent(cancel);
-		addComponent(BorderLayout.SOUTH, buttons);
+		BasicLWUITDialog.addButtonsAndCancel(this, save);
 	}
 
 	/**

@@ -4,14 +4,11 @@ import com.quatelin.mdcclient.anchor.MainAnchorPoint;
 import com.quatelin.mdcclient.debug.RMLogger;
 import com.quatelin.mdcclient.protocol.messages.DriverCannedMessage;
 import com.quatelin.mdcclient.ui.components.buttons.MediumButton;
-import com.sun.lwuit.Component;
-import com.sun.lwuit.Container;
 import com.sun.lwuit.Dialog;
 import com.sun.lwuit.TextArea;
 import com.sun.lwuit.events.ActionEvent;
 import com.sun.lwuit.events.ActionListener;
 import com.sun.lwuit.layouts.BorderLayout;
-import com.sun.lwuit.layouts.FlowLayout;
 
 /**
  * Lets the driver type a free text message; Send queues it to dispatch as a driver text message
@@ -27,7 +24,6 @@ public class TextMessageDialog extends Dialog
 		setLayout(new BorderLayout());
 		addComponent(BorderLayout.CENTER, m_Text);
 		MediumButton send = new MediumButton("Send");
-		MediumButton cancel = new MediumButton("Cancel");
 		send.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent evt)
@@ -40,17 +36,7 @@ public class TextMessageDialog extends Dialog
 				}
 			}
 		});
-		cancel.addActionListener(new ActionListener()
-		{
-			public void actionPerformed(ActionEvent evt)
-			{
-				dispose();
-			}
-		});
-		Container buttons = new Container(new FlowLayout(Component.CENTER));
-		buttons.addComponent(send);
-		buttons.addComponent(cancel);
-		addComponent(BorderLayout.SOUTH, buttons);
+		BasicLWUITDialog.addButtonsAndCancel(this, send);
 	}
 
 	private void send(String text)
