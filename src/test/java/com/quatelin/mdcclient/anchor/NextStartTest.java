@@ -13,7 +13,6 @@ import dispatchserver.Frame;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -38,12 +37,6 @@ public class NextStartTest
 	@RunWith(AppTestRunner.class)
 	public static class Runs
 	{
-		@After
-		public void stopApp()
-		{
-			AppHarness.stopApp();
-		}
-
 		private static void exit()
 		{
 			AppHarness.showTab("Info");

@@ -11,7 +11,6 @@ import com.sun.lwuit.impl.android.LWUITActivity;
 import dispatchserver.DispatchServer;
 import dispatchserver.Frame;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -19,12 +18,6 @@ import org.junit.runner.RunWith;
 @RunWith(AppTestRunner.class)
 public class SessionTest
 {
-	@After
-	public void stopApp()
-	{
-		AppHarness.stopApp();
-	}
-
 	/** As the device's home screen app the app logs off instead of exiting; the next driver can log in. */
 	@Test
 	public void logOffReturnsToLoginForTheNextLogin() throws Exception

@@ -16,7 +16,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.zip.CRC32;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -24,12 +23,6 @@ import org.junit.runner.RunWith;
 @RunWith(AppTestRunner.class)
 public class ServerListsTest
 {
-	@After
-	public void stopApp()
-	{
-		AppHarness.stopApp();
-	}
-
 	@Test
 	public void listReplacesTheOldOneAndItsCrcGoesWithTheNextLogin() throws Exception
 	{

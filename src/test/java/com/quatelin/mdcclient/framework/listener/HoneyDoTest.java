@@ -13,7 +13,6 @@ import com.quatelin.mdcclient.ui.TabScreen;
 import dispatchserver.DispatchServer;
 import dispatchserver.Frame;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -21,12 +20,6 @@ import org.junit.runner.RunWith;
 @RunWith(AppTestRunner.class)
 public class HoneyDoTest
 {
-	@After
-	public void stopApp()
-	{
-		AppHarness.stopApp();
-	}
-
 	private static DispatchServer loggedIn() throws Exception
 	{
 		DispatchServer server = AppHarness.startServer();

@@ -13,7 +13,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -22,12 +21,6 @@ import org.junit.runner.RunWith;
 public class ServerRequestsTest
 {
 	private static final long OFFSET = (3 * 60 + 7) * 60000L;
-
-	@After
-	public void stopApp()
-	{
-		AppHarness.stopApp();
-	}
 
 	private static String serverTime()
 	{

@@ -20,7 +20,6 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -28,12 +27,6 @@ import org.junit.runner.RunWith;
 @RunWith(AppTestRunner.class)
 public class LoginPaneTest
 {
-	@After
-	public void stopApp()
-	{
-		AppHarness.stopApp();
-	}
-
 	private static List<String> tabTitles()
 	{
 		TabbedPane tabs = TabScreen.getTabbedPane();
