@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** What the app asks the server for besides logging in: its time (0x400/0x500) and the admin password (0x700/0x800). */
+/** What the app asks the server for besides logging in: its time (0x400/0x500); the admin password (0x700/0x800) is in ConfigPaneTest. */
 @RunWith(AppTestRunner.class)
 public class ServerRequestsTest
 {
@@ -40,24 +40,6 @@ public class ServerRequestsTest
 		// the Login screen's clock shows the server's time
 		assertTrue(shown + " shows neither " + before + " nor " + after, shown.contains(before) || shown.contains(after));
 		assertTrue(Math.abs(AppClock.getCurrentMiliseconds() - System.currentTimeMillis() - OFFSET) < 30000);
-		server.stop();
-	}
-
-	@Test
-	public void adminPasswordIsFetchedAndStored() throws Exception
-	{
-		DispatchServer server = AppHarness.startServer();
-		AppHarness.startAtLogin(server, "0");
-		AppHarness.tap("Config");
-		AppHarness.waitFor("the password", 15000, () -> AppHarness.texts().contains("The admin password has been received."));
-		assertNotNull(server.awaitFrame(DispatchServer.PASSWORD_REQUEST, 1000));
-		AppHarness.tap("OK");
-		// with the password file there, Config asks for the password
-		AppHarness.tap("Config");
-		AppHarness.waitFor("the password dialog", 15000, () -> AppHarness.texts().contains("Password"));
-		AppHarness.type(AppHarness.fields().get(0), server.getData().getAdminPassword());
-		AppHarness.tap("OK");
-		AppHarness.waitFor("the settings", 15000, () -> "Config".equals(AppHarness.current().getTitle()));
 		server.stop();
 	}
 }

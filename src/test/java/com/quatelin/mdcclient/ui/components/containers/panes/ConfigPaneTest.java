@@ -10,6 +10,7 @@ import static com.quatelin.mdcclient.AppHarness.tap;
 import static com.quatelin.mdcclient.AppHarness.texts;
 import static com.quatelin.mdcclient.AppHarness.type;
 import static com.quatelin.mdcclient.AppHarness.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -60,11 +61,16 @@ public class ConfigPaneTest
 	{
 		DispatchServer server = startServer();
 		startAtLogin(server, "0");
-		// No password file yet: Config fetches it from the server.
+		type(field("ID"), "1001");
+		type(field("PIN"), "1234");
+		type(field("Odometer"), "100");
+		// No password file yet: Config fetches it from the server, and Login is built again.
 		tap("Config");
 		assertNotNull(server.awaitFrame(DispatchServer.PASSWORD_REQUEST, 15000));
 		waitFor("the password notice", 15000, () -> texts().contains("The admin password has been received."));
 		tap("OK");
+		// what the driver typed is kept
+		assertEquals("1001 1234 100", field("ID").getText() + " " + field("PIN").getText() + " " + field("Odometer").getText());
 		tap("Config");
 		assertTrue(current() instanceof AdminPasswordDialog);
 		type(fields().get(0), "wrong");

@@ -92,22 +92,6 @@ public class LoginPaneTest
 	}
 
 	@Test
-	public void configKeepsWhatTheDriverTyped() throws Exception
-	{
-		DispatchServer server = AppHarness.startServer();
-		AppHarness.startAtLogin(server, "0");
-		enter("1001", "1234", "100");
-		// the password file is missing: Config fetches it, and the screen is built again
-		AppHarness.tap("Config");
-		AppHarness.waitFor("the password", 15000, () -> AppHarness.texts().contains("The admin password has been received."));
-		AppHarness.tap("OK");
-		assertEquals("1001", AppHarness.field("ID").getText());
-		assertEquals("1234", AppHarness.field("PIN").getText());
-		assertEquals("100", AppHarness.field("Odometer").getText());
-		server.stop();
-	}
-
-	@Test
 	public void reconnectsWhenTheServerIsBack() throws Exception
 	{
 		DispatchServer server = AppHarness.startServer();
