@@ -7,6 +7,7 @@ import com.quatelin.mdcclient.AppHarness;
 import com.quatelin.mdcclient.AppTestRunner;
 import com.sun.lwuit.Component;
 import com.sun.lwuit.Display;
+import com.sun.lwuit.impl.android.LWUITActivity;
 
 import dispatchserver.DispatchServer;
 import dispatchserver.Frame;
@@ -77,6 +78,7 @@ public class PromptPaneTest
 		AppHarness.waitFor("the stop performed", 15000, () -> StopActionsTest.manifest().stream().noneMatch(r -> r.contains("Main St and 5th")));
 	}
 
+	/** Driver 1002's logon response names inspections: pre-inspection at login, post-inspection at Exit, before the log off. */
 	@Test
 	public void inspectionsAtLoginAndExitAreSent() throws Exception
 	{
@@ -84,10 +86,13 @@ public class PromptPaneTest
 		assertEquals("1<F><F>4<S>0<F>5<S>0", answers(0, 1));
 		AppHarness.showTab("Home");
 		StopActionsTest.taps("Exit");
-		AppHarness.waitFor("the post-inspection", 15000, () -> AppHarness.texts().contains("Tires and lights checked?"));
+		AppHarness.waitFor("the post-inspection", 15000, () -> AppHarness.texts().contains("Post-Inspection")
+			&& AppHarness.texts().contains("Tires and lights checked?"));
+		assertTrue(m_Server.getReceived(DispatchServer.LOGOFF).isEmpty());
 		StopActionsTest.taps("No", "End");
 		assertEquals("2<F><F>4<S>1", answers(1, 2));
-		AppHarness.waitFor("the log off", 15000, () -> m_Server.getReceived(DispatchServer.LOGOFF).size() == 1);
+		assertEquals("1002", m_Server.awaitFrame(DispatchServer.LOGOFF, 15000).field(1, 0));
+		AppHarness.waitFor("the app to finish", 15000, () -> LWUITActivity.currentActivity.isFinishing());
 	}
 
 	@Test
