@@ -94,6 +94,14 @@ final class PayAppHost
 		AppHarness.settle();
 	}
 
+	/** The HHV pay app's result: the trip paid in full, in cash. */
+	static Intent hhvPaid(int trip, int cents)
+	{
+		return new Intent().putExtra("RMMobile.statusCode", "80200").putExtra("RMMobile.fares", "[{\"trip_id\":" + trip
+				+ ",\"payment_status\":\"PAYMENT_COMPLETE\",\"hhv_transaction\":{\"trip_id\":" + trip + ",\"is_paid\":true,"
+				+ "\"payments\":[{\"amount\":" + cents + ",\"fare_media\":\"cash\"}]}}]");
+	}
+
 	/** @return the services the app has started since the last call, in order */
 	static List<Intent> services()
 	{

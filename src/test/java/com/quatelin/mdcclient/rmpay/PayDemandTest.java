@@ -114,14 +114,21 @@ public class PayDemandTest
 		JSONObject trip = new JSONArray(pay.intent.getStringExtra("Pay Data")).getJSONObject(0);
 		assertEquals("501", trip.getString("tripId"));
 		assertEquals(350, trip.getInt("farePrice"));	// HHV takes cents
-		PayAppHost.answer(pay, Activity.RESULT_OK, new Intent().putExtra("RMMobile.statusCode", "80200").putExtra("RMMobile.fares",
-				"[{\"trip_id\":501,\"payment_status\":\"PAYMENT_COMPLETE\",\"hhv_transaction\":{\"trip_id\":501,\"is_paid\":true,"
-				+ "\"payments\":[{\"amount\":350,\"fare_media\":\"cash\"}]}}]"));
+		PayAppHost.answer(pay, Activity.RESULT_OK, PayAppHost.hhvPaid(501, 350));
 
 		String[] event = sendDeparture(server);
 		assertEquals("501", event[1]);
 		assertEquals("350", event[11]);
 		assertEquals("0", event[12]);
+
+		// the result applied to the group only: trip 502's pickup after it, free, departs on its own
+		PayAppHost.select(502, true);
+		openFarePane();
+		AppHarness.tap("Done");
+		AppHarness.waitFor("the odometer", 15000, () -> AppHarness.texts().contains("Odometer (mi)"));
+		event = sendDeparture(server);
+		assertEquals("502", event[1]);
+		assertEquals("2", event[2]);
 	}
 
 	@Test
