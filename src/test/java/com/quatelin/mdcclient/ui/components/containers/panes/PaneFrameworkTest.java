@@ -22,7 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** The pane framework through the program's own panes: left buttons, screen-to-screen flow, prompt books. */
+/** The pane framework through the program's own panes: left buttons, screen-to-screen flow, prompt books (see also PromptPaneTest). */
 @RunWith(AppTestRunner.class)
 public class PaneFrameworkTest
 {
@@ -63,24 +63,6 @@ public class PaneFrameworkTest
 	}
 
 	@Test
-	public void promptBookPagesThroughItsPromptsAndSendsTheAnswers() throws Exception
-	{
-		m_Server = AppHarness.startLoggedIn("1001", "1234");
-		AppHarness.showTab("Vehicle Check");
-		AppHarness.waitFor("the prompts", 15000, () -> AppHarness.texts().contains("Tires and lights checked?"));
-		AppHarness.tap("Yes");
-		assertTrue(AppHarness.screen(), AppHarness.texts().contains("Fuel level (eighths)"));
-		AppHarness.tap("+");
-		AppHarness.tap("+");
-		AppHarness.tap("Send");
-		Frame answers = m_Server.awaitFrame(DispatchServer.SAPRES, 15000);
-		assertNotNull("no answers", answers);
-		assertEquals("3", answers.field(1, 0));
-		assertEquals("4" + Frame.SSP + "0", answers.field(1, 2));
-		assertEquals("5" + Frame.SSP + "2", answers.field(1, 3));
-	}
-
-	@Test
 	public void unansweredPromptIsNotSent() throws Exception
 	{
 		m_Server = AppHarness.startLoggedIn("1001", "1234");
@@ -91,7 +73,9 @@ public class PaneFrameworkTest
 		AppHarness.waitFor("the warning", 15000, () -> AppHarness.texts().contains(StringsText.invalidPrompts()));
 		AppHarness.tap("OK");
 		AppHarness.tap("Back");
+		// a choice answered pages on to the next prompt
 		AppHarness.tap("No");
+		AppHarness.waitFor("the next prompt", 15000, () -> AppHarness.texts().contains("Fuel level (eighths)"));
 		AppHarness.tap("Send");
 		Frame answers = m_Server.awaitFrame(DispatchServer.SAPRES, 15000);
 		assertNotNull("no answers", answers);
