@@ -261,27 +261,27 @@ public final class AppHarness
 	 */
 	public static void configure(DispatchServer server, String deviceProperties)
 	{
-		new ConfigStoreHelper(MainAnchorPoint.getAnchor()).write("MDC1", "127.0.0.1", String.valueOf(server.getPort()), "2", "3",
-				deviceProperties, "0", "0", "", "", "", "");
-		MainAnchorPoint.getAnchor().getConfigData().setAppConfigurationData();
+		configure(server, deviceProperties, "", "", "", "");
 	}
 
 	/** As configure, with a PTT activation code (settings field 8). */
 	public static void configure(DispatchServer server, String deviceProperties, String pttCode)
 	{
+		configure(server, deviceProperties, pttCode, "", "", "");
+	}
+
+	/** As configure, with settings fields 8 to 11: PTT activation code, WVA address, NMEA GPS address and port. */
+	private static void configure(DispatchServer server, String deviceProperties, String pttCode, String wvaIP, String nmeaIP, String nmeaPort)
+	{
 		new ConfigStoreHelper(MainAnchorPoint.getAnchor()).write("MDC1", "127.0.0.1", String.valueOf(server.getPort()), "2", "3",
-				deviceProperties, "0", "0", pttCode, "", "", "");
+				deviceProperties, "0", "0", pttCode, wvaIP, nmeaIP, nmeaPort);
 		MainAnchorPoint.getAnchor().getConfigData().setAppConfigurationData();
 	}
 
 	/** From the start of an unconfigured device: settings pointed at the server, on to Login. */
 	public static void startAtLogin(DispatchServer server, String deviceProperties)
 	{
-		start();
-		waitFor("the disclaimer", 10000, () -> texts().contains("Disclaimer"));
-		configure(server, deviceProperties);
-		tap("Next");
-		waitFor("the login screen", 10000, () -> texts().contains("Please login"));
+		startAtLogin(server, deviceProperties, "", "", "");
 	}
 
 	/** Logs in on the Login screen and waits for the tab screen. */
@@ -460,9 +460,7 @@ public final class AppHarness
 	{
 		start();
 		waitFor("the disclaimer", 10000, () -> texts().contains("Disclaimer"));
-		new ConfigStoreHelper(MainAnchorPoint.getAnchor()).write("MDC1", "127.0.0.1", String.valueOf(server.getPort()), "2", "3",
-				deviceProperties, "0", "0", "", wvaIP, nmeaIP, nmeaPort);
-		MainAnchorPoint.getAnchor().getConfigData().setAppConfigurationData();
+		configure(server, deviceProperties, "", wvaIP, nmeaIP, nmeaPort);
 		tap("Next");
 		waitFor("the login screen", 10000, () -> texts().contains("Please login"));
 	}
