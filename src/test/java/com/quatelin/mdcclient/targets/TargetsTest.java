@@ -27,14 +27,6 @@ public class TargetsTest
 	/** Places a few miles apart, away from driver 1001's stops. */
 	private static final double A_LAT = 33.7000, A_LON = -84.4000, B_LAT = 33.7300, B_LON = -84.4000, C_LAT = 33.7600, C_LON = -84.4000;
 
-	private static DispatchServer login() throws Exception
-	{
-		DispatchServer server = AppHarness.startServer();
-		AppHarness.startAtLogin(server, "0");
-		AppHarness.login("1001", "1234", "1000");
-		return server;
-	}
-
 	/** Registers a target of 50 yards whose command 1 notifies the server on entry. */
 	private static void register(DispatchServer server, String name, double lat, double lon)
 	{
@@ -69,7 +61,7 @@ public class TargetsTest
 	@Test
 	public void enteringAndLeavingATargetRunsItsCommandsAndNotifiesTheServer() throws Exception
 	{
-		DispatchServer server = login();
+		DispatchServer server = AppHarness.startLoggedIn("1001", "1234");
 		// command 1 runs and notifies on entry, command 2 on exit; the target belongs to no stop
 		server.pushTarget("MDC1", 2, "G7", Double.toString(A_LAT), Double.toString(A_LON), "50", 0, "1<F>5<F><F><F>gate open",
 				"2<F>A<F><F><F>gate close");
@@ -85,7 +77,7 @@ public class TargetsTest
 	@Test
 	public void removeAllKeepsGarageAndRunTargetsAndRemoveDropsOne() throws Exception
 	{
-		DispatchServer server = login();
+		DispatchServer server = AppHarness.startLoggedIn("1001", "1234");
 		// registered before the first fix
 		register(server, "S12-PU", A_LAT, A_LON);
 		register(server, "G2", A_LAT, A_LON);
@@ -103,7 +95,7 @@ public class TargetsTest
 	@Test
 	public void fixesKeepFlowingWhileManyTargetsNotify() throws Exception
 	{
-		DispatchServer server = login();
+		DispatchServer server = AppHarness.startLoggedIn("1001", "1234");
 		for (int i = 0; i < 20; i++)
 		{
 			register(server, "G" + i, A_LAT, A_LON);

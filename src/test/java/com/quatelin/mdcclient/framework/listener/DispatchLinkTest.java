@@ -43,17 +43,10 @@ public class DispatchLinkTest
 		}
 	}
 
-	private void loginAs(String id, String pin) throws Exception
-	{
-		m_Server = AppHarness.startServer();
-		AppHarness.startAtLogin(m_Server, "10000");
-		AppHarness.login(id, pin, "100");
-	}
-
 	@Test
 	public void loginRequestGoesOutInOneFrameAndItsLogonResponseIsTaken() throws Exception
 	{
-		loginAs("1001", "1234");
+		m_Server = AppHarness.startLoggedIn("1001", "1234");
 		Frame login = m_Server.awaitFrame(DispatchServer.LOGIN, 15000);
 		String raw = new String(login.raw, Frame.CHARSET);
 		String[] header = raw.substring(1, raw.indexOf(Frame.SOX)).split(String.valueOf(Frame.HSP), -1);
@@ -74,7 +67,7 @@ public class DispatchLinkTest
 	@Test
 	public void listsAndManifestArriveInConfigDataAndTheManifest() throws Exception
 	{
-		loginAs("1001", "1234");
+		m_Server = AppHarness.startLoggedIn("1001", "1234");
 		final ConfigData config = MainAnchorPoint.getAnchor().getConfigData();
 		AppHarness.waitFor("the lists and the manifest", 15000, () -> config.getOutOfOrderReasonList() != null
 			&& MUW_RecordManager.getInstance().getMUW(103, 0) != null);
@@ -96,7 +89,7 @@ public class DispatchLinkTest
 	@Test
 	public void messageWithoutAckIsResentAfterTtl() throws Exception
 	{
-		loginAs("1001", "1234");
+		m_Server = AppHarness.startLoggedIn("1001", "1234");
 		AppHarness.showTab("Messages");
 		AppHarness.waitFor("the canned messages", 15000, () -> AppHarness.texts().contains("Running late"));
 		m_Server.withholdNextAcks(1);
@@ -113,7 +106,7 @@ public class DispatchLinkTest
 	@Test
 	public void strayAckDoesNotCompleteTheMessageInFlight() throws Exception
 	{
-		loginAs("1001", "1234");
+		m_Server = AppHarness.startLoggedIn("1001", "1234");
 		int loginTag = m_Server.awaitFrame(DispatchServer.LOGIN, 15000).tag;
 		AppHarness.showTab("Messages");
 		AppHarness.waitFor("the canned messages", 15000, () -> AppHarness.texts().contains("Running late"));
@@ -128,7 +121,7 @@ public class DispatchLinkTest
 	@Test
 	public void signatureOverTwoKilobytesGoesOutInPiecesTheServerJoins() throws Exception
 	{
-		loginAs("1006", "2468");
+		m_Server = AppHarness.startLoggedIn("1006", "2468");
 		AppHarness.showTab("Home");
 		AppHarness.waitFor("the pick-up", 15000, () -> AppHarness.texts().contains("Vance home"));
 		for (String step : new String[] { "Arrive", "Arrive", "Depart", "Depart", "Select" })

@@ -20,18 +20,10 @@ import org.junit.runner.RunWith;
 @RunWith(AppTestRunner.class)
 public class HoneyDoTest
 {
-	private static DispatchServer loggedIn() throws Exception
-	{
-		DispatchServer server = AppHarness.startServer();
-		AppHarness.startAtLogin(server, "0");
-		AppHarness.login("1001", "1234", "100");
-		return server;
-	}
-
 	@Test
 	public void waitHoldsBackTheNextMessages() throws Exception
 	{
-		DispatchServer server = loggedIn();
+		DispatchServer server = AppHarness.startLoggedIn("1001", "1234");
 		long start = System.currentTimeMillis();
 		server.pushFrame("MDC1", 0xB0, Frame.fields(1, 3000));
 		server.pushDispatch("MDC1", false, true, "Please call dispatch");
@@ -47,7 +39,7 @@ public class HoneyDoTest
 	@Test
 	public void debugBitsForFileAndEcho() throws Exception
 	{
-		DispatchServer server = loggedIn();
+		DispatchServer server = AppHarness.startLoggedIn("1001", "1234");
 		final ConfigData config = MainAnchorPoint.getAnchor().getConfigData();
 		server.pushHoneyDo("MDC1", 2, "FF");
 		AppHarness.waitFor("the debug bits", 15000, () -> config.getDebugBits() == 0xFF);
@@ -60,7 +52,7 @@ public class HoneyDoTest
 	@Test
 	public void remoteSignOffThenSignIn() throws Exception
 	{
-		DispatchServer server = loggedIn();
+		DispatchServer server = AppHarness.startLoggedIn("1001", "1234");
 		server.pushHoneyDo("MDC1", 5, "");
 		assertEquals("1001", server.awaitFrame(DispatchServer.LOGOFF, 15000).field(1, 0));
 		AppHarness.waitFor("the notice", 15000, () -> AppHarness.texts().contains("You have been remotely logged out."));

@@ -10,10 +10,6 @@ import android.content.Intent;
 
 import com.quatelin.mdcclient.AppHarness;
 import com.quatelin.mdcclient.AppTestRunner;
-import com.quatelin.mdcclient.lib.objects.AddressDO;
-import com.quatelin.mdcclient.ui.ManifestTable;
-import com.sun.lwuit.Display;
-import com.sun.lwuit.List;
 import com.sun.lwuit.impl.android.LWUITActivity;
 
 import dispatchserver.DispatchServer;
@@ -44,22 +40,7 @@ public class MapPaneTest
 	private static void selectStop(String name)
 	{
 		AppHarness.showTab("Manifest");
-		final List list = ManifestTable.getInstance().getManifestList();
-		AppHarness.waitFor("stop " + name, 15000, () -> indexOf(list, name) >= 0);
-		Display.getInstance().callSeriallyAndWait(() -> list.setSelectedIndex(indexOf(list, name)));
-		AppHarness.settle();
-	}
-
-	private static int indexOf(List list, String name)
-	{
-		for (int i = 0; i < list.getModel().getSize(); i++)
-		{
-			if (name.equals(((AddressDO) list.getModel().getItemAt(i)).getCommonName()))
-			{
-				return i;
-			}
-		}
-		return -1;
+		StopActionsTest.selectStop(name);
 	}
 
 	private static String clipboard()

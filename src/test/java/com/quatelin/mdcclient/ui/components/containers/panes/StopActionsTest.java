@@ -63,10 +63,11 @@ public class StopActionsTest
 		AppHarness.waitFor("the manifest update", 30000, () -> !ManifestUpdateTask.isUpdating());
 	}
 
-	/** Selects the manifest row showing the text, once the manifest is settled. */
+	/** Selects the manifest row showing the text, once the manifest is settled and shows it. */
 	static void selectStop(String text)
 	{
 		settled();
+		AppHarness.waitFor("stop " + text, 15000, () -> manifest().stream().anyMatch(r -> r.contains(text)));
 		AppHarness.select(ManifestTable.getInstance().getManifestList(), text);
 	}
 
