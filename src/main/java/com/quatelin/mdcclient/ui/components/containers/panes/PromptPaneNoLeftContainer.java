@@ -20,6 +20,7 @@ import com.quatelin.mdcclient.ui.components.containers.prompts.PromptHierarchy;
 import com.quatelin.mdcclient.ui.components.containers.prompts.answer.AbstractAnswer;
 import com.sun.lwuit.Component;
 import com.sun.lwuit.Container;
+import com.sun.lwuit.Display;
 import com.sun.lwuit.events.ActionEvent;
 import com.sun.lwuit.events.ActionListener;
 import com.sun.lwuit.layouts.BorderLayout;
@@ -234,9 +235,19 @@ public class PromptPaneNoLeftContainer extends Pane implements PromptPaneInterfa
 		build();
 	}
 
+	/**
+	 * Shows answers the server has pushed: rebuilds the page on the LWUIT event thread (the
+	 * inbound message thread calls this), so that the rebuild does not race a driver's touch.
+	 */
 	public void refresh()
 	{
-		build();
+		Display.getInstance().callSerially(new Runnable()
+		{
+			public void run()
+			{
+				build();
+			}
+		});
 	}
 
 	public DisplayContainer onDismiss()
