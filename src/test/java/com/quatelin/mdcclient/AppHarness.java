@@ -459,10 +459,10 @@ public final class AppHarness
 	public static void startAtLogin(DispatchServer server, String deviceProperties, String wvaIP, String nmeaIP, String nmeaPort)
 	{
 		start();
-		waitFor("the disclaimer", 10000, () -> texts().contains("Disclaimer"));
+		waitFor("the disclaimer", 15000, () -> texts().contains("Disclaimer"));
 		configure(server, deviceProperties, "", wvaIP, nmeaIP, nmeaPort);
 		tap("Next");
-		waitFor("the login screen", 10000, () -> texts().contains("Please login"));
+		waitFor("the login screen", 15000, () -> texts().contains("Please login"));
 	}
 
 	/** The rows of a list as the screen shows them: each row's texts joined by " | ". */

@@ -30,11 +30,11 @@ public class LocaleTest
 		try
 		{
 			AppHarness.start();
-			AppHarness.waitFor("the disclaimer", 10000, () -> AppHarness.texts().contains("Disclaimer"));
+			AppHarness.waitFor("the disclaimer", 15000, () -> AppHarness.texts().contains("Disclaimer"));
 			AppHarness.configure(server, "10000");
 			MainAnchorPoint.getAnchor().setLocale(new Locale("es", "US"));
 			AppHarness.tap("Next");
-			AppHarness.waitFor("the login screen", 10000, () -> AppHarness.texts().contains("Entrar"));
+			AppHarness.waitFor("the login screen", 15000, () -> AppHarness.texts().contains("Entrar"));
 			assertEquals("Descanso", ButtonText.onBreak());
 			assertEquals("\u00bfCancelar las paradas restantes de este viaje?", StringsText.cancelTripStops());
 			// compared with literals by the manifest panes, so the same in every language

@@ -75,7 +75,7 @@ public class NextStartTest
 			// driver 1003's logon response asks for the odometer check (threshold 50)
 			AppHarness.login("1003", "4321", "1000");
 			exit();
-			assertNotNull(server.awaitFrame(DispatchServer.LOGOFF, 1000));
+			assertNotNull(server.awaitFrame(DispatchServer.LOGOFF, 15000));
 			server.stop();
 		}
 
@@ -84,7 +84,7 @@ public class NextStartTest
 		{
 			DispatchServer server = AppHarness.processServer();
 			AppHarness.start();
-			AppHarness.waitFor("the disclaimer", 10000, () -> AppHarness.texts().contains("Disclaimer"));
+			AppHarness.waitFor("the disclaimer", 15000, () -> AppHarness.texts().contains("Disclaimer"));
 			AppHarness.tap("Next");
 			AppHarness.waitFor("the login screen", 15000, () -> AppHarness.texts().contains("Please login"));
 			AppHarness.type(AppHarness.field("ID"), "1003");

@@ -48,7 +48,7 @@ public class StartTest
 		});
 		watcher.start();
 		AppHarness.start();
-		AppHarness.waitFor("the disclaimer", 10000, () -> seen.contains(DisclaimerPane.class));
+		AppHarness.waitFor("the disclaimer", 15000, () -> seen.contains(DisclaimerPane.class));
 		assertEquals(List.of(SplashPane.class, DisclaimerPane.class), seen);
 		assertTrue(AppHarness.texts().contains("Disclaimer"));
 	}

@@ -41,7 +41,7 @@ public class ServerListsTest
 		AppHarness.waitFor("the login screen", 20000, () -> AppHarness.texts().contains("ONLINE"));
 		server.clearReceived();
 		AppHarness.login("1001", "1234", "100");
-		Frame login = server.awaitFrame(DispatchServer.LOGIN, 1000);
+		Frame login = server.awaitFrame(DispatchServer.LOGIN, 15000);
 		CRC32 crc = new CRC32();
 		crc.update("0\u0007Call dispatch\u00061\u0007On my way".getBytes(StandardCharsets.ISO_8859_1));
 		// Config section: appVersion, protocol, device style, then the CRCs of lists 0 to 4

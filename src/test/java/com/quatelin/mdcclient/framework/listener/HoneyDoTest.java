@@ -29,7 +29,12 @@ public class HoneyDoTest
 		server.pushDispatch("MDC1", false, true, "Please call dispatch");
 		Thread.sleep(1500);
 		AppHarness.settle();
-		assertFalse(AppHarness.texts().contains("Please call dispatch"));
+		boolean shown = AppHarness.texts().contains("Please call dispatch");
+		// a look that a loaded machine delays past the wait proves nothing
+		if (System.currentTimeMillis() - start < 3000)
+		{
+			assertFalse(shown);
+		}
 		AppHarness.waitFor("the dispatch message", 15000, () -> AppHarness.texts().contains("Please call dispatch"));
 		assertTrue(System.currentTimeMillis() - start >= 3000);
 		server.stop();

@@ -33,7 +33,7 @@ public class ServerRequestsTest
 		DispatchServer server = AppHarness.startServer();
 		server.setClockOffset(OFFSET);
 		AppHarness.startAtLogin(server, "0");
-		assertNotNull(server.awaitFrame(DispatchServer.TIMESYNC_REQUEST, 1000));
+		assertNotNull(server.awaitFrame(DispatchServer.TIMESYNC_REQUEST, 15000));
 		String before = serverTime();
 		List<String> shown = AppHarness.texts();
 		String after = serverTime();

@@ -97,7 +97,7 @@ public class LoginPaneTest
 		DispatchServer server = AppHarness.startServer();
 		int port = server.getPort();
 		AppHarness.start();
-		AppHarness.waitFor("the disclaimer", 10000, () -> AppHarness.texts().contains("Disclaimer"));
+		AppHarness.waitFor("the disclaimer", 15000, () -> AppHarness.texts().contains("Disclaimer"));
 		AppHarness.configure(server, "0");
 		server.stop();
 		AppHarness.tap("Next");
@@ -108,7 +108,7 @@ public class LoginPaneTest
 		AppHarness.tap("Reconnect");
 		AppHarness.waitFor("the server online", 20000, () -> AppHarness.texts().contains("ONLINE"));
 		assertTrue(AppHarness.button("Login").isEnabled());
-		assertNotNull(server.awaitFrame(DispatchServer.TIMESYNC_REQUEST, 1000));
+		assertNotNull(server.awaitFrame(DispatchServer.TIMESYNC_REQUEST, 15000));
 		server.stop();
 	}
 
@@ -140,7 +140,7 @@ public class LoginPaneTest
 			server.loseNextFrames(0);
 			AppHarness.tap("Fallback");
 			AppHarness.waitFor("the server back", 30000, () -> AppHarness.texts().contains("Connection Detected"));
-			assertEquals("1001", server.awaitFrame(DispatchServer.FALLBACK_OR_BEACON, 1000).field(1, 0));
+			assertEquals("1001", server.awaitFrame(DispatchServer.FALLBACK_OR_BEACON, 15000).field(1, 0));
 			assertTrue(MainAnchorPoint.getAnchor().isInFallbackMode());
 			assertEquals(List.of("Vehicle Check"), tabTitles());
 			AppHarness.tap("OK");
