@@ -74,8 +74,8 @@ public class PTTTabTest
 	{
 		openPTTTab(PTT_ALLOWED);
 		m_Ptt.call();
-		AppHarness.waitFor("the call", 15000, () -> AppHarness.texts().contains("Call: Dispatch"));
-		assertTrue(AppHarness.texts().contains("Dispatch broadcast"));
+		// the call (on the main thread) and its broadcast status (on the core's thread) show separately
+		AppHarness.waitFor("the call", 15000, () -> AppHarness.texts().contains("Call: Dispatch") && AppHarness.texts().contains("Dispatch broadcast"));
 		assertTrue(ESChatBridge.getInstance().getInCall());
 		Frame established = m_Dispatch.awaitFrame(DispatchServer.CANNED, 15000);
 		assertNotNull(established);

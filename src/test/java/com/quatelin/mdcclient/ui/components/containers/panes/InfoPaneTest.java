@@ -66,7 +66,8 @@ public class InfoPaneTest
 		AppHarness.tap("Break");
 		AppHarness.tap("Send");
 		assertEquals(3, m_Server.awaitFrames(DispatchServer.DRIVER_ACTION, 3, 15000).size());
-		AppHarness.waitFor("the answer", 15000, () -> !MainAnchorPoint.getAnchor().isBreakRequestActive());
+		// the request ends on the answer; the answer's mail is added after it is handed over
+		AppHarness.waitFor("the answer", 15000, () -> !MainAnchorPoint.getAnchor().isBreakRequestActive() && MailListModel.getInstance().getFirst() != null);
 		assertEquals(1, m_Server.getSent(DispatchServer.DISPATCH_RESPONSE).size());
 		assertEquals("Break request (Lunch break) approved by dispatch", MailListModel.getInstance().getFirst().getMessageText());
 	}

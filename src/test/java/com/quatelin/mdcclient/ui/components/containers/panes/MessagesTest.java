@@ -78,7 +78,8 @@ public class MessagesTest
 		AppHarness.showTab("Mailbox");
 		assertTrue(AppHarness.screen(), AppHarness.texts().contains("Mailbox 0/0 (0 unread)"));
 		m_Server.pushDispatch("MDC1", true, false, "Call the office");
-		AppHarness.waitFor("the mail", 15000, () -> AppHarness.texts().contains("Call the office"));
-		assertTrue(AppHarness.screen(), AppHarness.texts().contains("Mailbox 1/1 (0 unread)"));
+		// the mail shows first as unread; having been on screen it is marked read, and shown again
+		AppHarness.waitFor("the mail, read", 15000, () -> AppHarness.texts().contains("Call the office")
+			&& AppHarness.texts().contains("Mailbox 1/1 (0 unread)"));
 	}
 }

@@ -9,6 +9,8 @@ import com.quatelin.mdcclient.AppTestRunner;
 import com.quatelin.mdcclient.anchor.MainAnchorPoint;
 import com.quatelin.mdcclient.ui.ManifestHistoryTable;
 import com.quatelin.mdcclient.ui.ManifestTable;
+import com.sun.lwuit.Button;
+import com.sun.lwuit.Display;
 
 import dispatchserver.DispatchServer;
 import dispatchserver.Frame;
@@ -79,8 +81,14 @@ public class NoShowTest
 		StopActionsTest.taps("Arrive", "Arrive", "Yes", "Done", "Send");
 		// the minimum wait counts down on the No Show button, which does nothing meanwhile
 		AppHarness.waitFor("the countdown", 15000, () -> AppHarness.texts().stream().anyMatch(t -> t.matches("0:[01]\\d")));
-		String countdown = AppHarness.texts().stream().filter(t -> t.matches("0:[01]\\d")).findFirst().get();
-		AppHarness.tap(countdown);
+		// its text changes every second: the button is found by the pattern, not by one text
+		Button countdown = (Button) AppHarness.components(AppHarness.current()).stream()
+			.filter(c -> c instanceof Button && String.valueOf(((Button) c).getText()).matches("0:[01]\\d")).findFirst().get();
+		Display.getInstance().callSerially(() -> {
+			countdown.pressed();
+			countdown.released();
+		});
+		AppHarness.settle();
 		assertFalse(AppHarness.texts().contains("Client not at pickup"));
 		// then the no-show goes to dispatch as a request, which the driver cancels
 		AppHarness.waitFor("No Show", 30000, () -> AppHarness.texts().contains("NoShow"));
