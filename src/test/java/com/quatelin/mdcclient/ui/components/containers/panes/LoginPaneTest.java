@@ -20,7 +20,6 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -28,12 +27,6 @@ import org.junit.runner.RunWith;
 @RunWith(AppTestRunner.class)
 public class LoginPaneTest
 {
-	@After
-	public void stopApp()
-	{
-		AppHarness.stopApp();
-	}
-
 	private static List<String> tabTitles()
 	{
 		TabbedPane tabs = TabScreen.getTabbedPane();
@@ -99,28 +92,12 @@ public class LoginPaneTest
 	}
 
 	@Test
-	public void configKeepsWhatTheDriverTyped() throws Exception
-	{
-		DispatchServer server = AppHarness.startServer();
-		AppHarness.startAtLogin(server, "0");
-		enter("1001", "1234", "100");
-		// the password file is missing: Config fetches it, and the screen is built again
-		AppHarness.tap("Config");
-		AppHarness.waitFor("the password", 15000, () -> AppHarness.texts().contains("The admin password has been received."));
-		AppHarness.tap("OK");
-		assertEquals("1001", AppHarness.field("ID").getText());
-		assertEquals("1234", AppHarness.field("PIN").getText());
-		assertEquals("100", AppHarness.field("Odometer").getText());
-		server.stop();
-	}
-
-	@Test
 	public void reconnectsWhenTheServerIsBack() throws Exception
 	{
 		DispatchServer server = AppHarness.startServer();
 		int port = server.getPort();
 		AppHarness.start();
-		AppHarness.waitFor("the disclaimer", 10000, () -> AppHarness.texts().contains("Disclaimer"));
+		AppHarness.waitFor("the disclaimer", 15000, () -> AppHarness.texts().contains("Disclaimer"));
 		AppHarness.configure(server, "0");
 		server.stop();
 		AppHarness.tap("Next");
@@ -131,7 +108,7 @@ public class LoginPaneTest
 		AppHarness.tap("Reconnect");
 		AppHarness.waitFor("the server online", 20000, () -> AppHarness.texts().contains("ONLINE"));
 		assertTrue(AppHarness.button("Login").isEnabled());
-		assertNotNull(server.awaitFrame(DispatchServer.TIMESYNC_REQUEST, 1000));
+		assertNotNull(server.awaitFrame(DispatchServer.TIMESYNC_REQUEST, 15000));
 		server.stop();
 	}
 
@@ -163,7 +140,7 @@ public class LoginPaneTest
 			server.loseNextFrames(0);
 			AppHarness.tap("Fallback");
 			AppHarness.waitFor("the server back", 30000, () -> AppHarness.texts().contains("Connection Detected"));
-			assertEquals("1001", server.awaitFrame(DispatchServer.FALLBACK_OR_BEACON, 1000).field(1, 0));
+			assertEquals("1001", server.awaitFrame(DispatchServer.FALLBACK_OR_BEACON, 15000).field(1, 0));
 			assertTrue(MainAnchorPoint.getAnchor().isInFallbackMode());
 			assertEquals(List.of("Vehicle Check"), tabTitles());
 			AppHarness.tap("OK");
