@@ -172,6 +172,6 @@ public class ManifestPaneTest
 		AppHarness.waitFor("Depart offered", 15000, () -> AppHarness.texts().contains("Depart"));
 		StopActionsTest.taps("Depart", "Depart", "Send");
 		AppHarness.waitFor("the next trip", 15000, () -> AppHarness.texts().contains("Ng home"));
-		assertEquals(4, m_Server.getReceived(DispatchServer.MANIFEST_ACTION).size());
+		assertEquals(4, m_Server.awaitFrames(DispatchServer.MANIFEST_ACTION, 4, 15000).size());
 	}
 }
