@@ -16,8 +16,8 @@ import org.junit.runner.RunWith;
  * RMMobileActivity as the launcher does (with the beep registered with Robolectric's media shadow
  * and a home screen app); then the LWUIT event thread settles and the current form's title and
  * texts are printed. With -Dserver.port=N (and -Dserver.host, default 127.0.0.1) the device
- * settings are entered on the Disclaimer as a technician would (unit MDC1) and Next leads to Login
- * for the dispatch server stand-in running there.
+ * settings (unit MDC1, that server) are written through ConfigStoreHelper, as the settings screens
+ * store them, and Next on the Disclaimer leads to Login for the dispatch server stand-in running there.
  */
 @RunWith(AppTestRunner.class)
 public class StartExample

@@ -990,9 +990,9 @@ public class ConfigData implements RMSPersistableDO {
      * @param logonResponseInfo
      */
     public void setLogonResponse(LogonResponseInfo logonResponseInfo) {
-        // Only the first response is kept, and only while no driver is logged in. Later calls
-        // leave the stored one unchanged.
-        if (m_logonResponseInfo == null && 
+        // Kept only while no driver is logged in, and only in place of none or of a refused
+        // response: the first successful response stands for the session.
+        if ((m_logonResponseInfo == null || m_logonResponseInfo.GetStatus() != LogonResponseInfo.LOGON_STATUS_SUCCESS) && 
                 !MainAnchorPoint.getAnchor().isDriverLoggedIn()) {
             m_logonResponseInfo = logonResponseInfo;
         }

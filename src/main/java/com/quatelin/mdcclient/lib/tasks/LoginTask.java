@@ -19,6 +19,7 @@ import com.quatelin.mdcclient.protocol.sections.GPSInfo;
 import com.quatelin.mdcclient.protocol.sections.HeaderInfo;
 import com.quatelin.mdcclient.protocol.sections.LoginRequestInfo;
 import com.quatelin.mdcclient.protocol.sections.LogonResponseInfo;
+import com.quatelin.mdcclient.ui.TabScreen;
 import com.quatelin.mdcclient.ui.UIController;
 import com.quatelin.mdcclient.ui.components.containers.panes.PromptPane;
 
@@ -173,6 +174,9 @@ public class LoginTask extends AsyncTaskImpl
 			return;
 		}
 		UIController.getInstance().notifyLoggedIn(true);
+		// the tab screen outlives a log off: its tabs follow this login's response
+		TabScreen.getInstance().resetAllTabs();
+		TabScreen.getInstance().build();
 		String pre = MainAnchorPoint.getAnchor().getConfigData().getPreInspectionList();
 		if (pre != null && pre.length() > 0)
 		{

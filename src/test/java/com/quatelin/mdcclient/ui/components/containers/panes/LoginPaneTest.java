@@ -27,7 +27,8 @@ import org.junit.runner.RunWith;
 @RunWith(AppTestRunner.class)
 public class LoginPaneTest
 {
-	private static List<String> tabTitles()
+	/** The titles of the tab screen's tabs, in order. */
+	public static List<String> tabTitles()
 	{
 		TabbedPane tabs = TabScreen.getTabbedPane();
 		List<String> titles = new ArrayList<String>();
@@ -61,6 +62,7 @@ public class LoginPaneTest
 		server.stop();
 	}
 
+	/** Refused logins show their reason and stay on Login; the next successful login's response stands. */
 	@Test
 	public void refusedLoginShowsTheReasonAndStaysOnLogin() throws Exception
 	{
@@ -76,6 +78,11 @@ public class LoginPaneTest
 		AppHarness.tap("OK");
 		assertTrue(AppHarness.texts().contains("Please login"));
 		assertEquals(2, server.getReceived(DispatchServer.LOGIN).size());
+		// the next, successful login takes its own response, not the refused one
+		server.getData().getDriver("1001").set("enabledTabs", "209");
+		AppHarness.login("1001", "1234", "100");
+		assertEquals(List.of("Manifest", "Send Msg", "History", "Info"), tabTitles());
+		assertEquals(0, MainAnchorPoint.getAnchor().getConfigData().getLogonResponse().GetStatus());
 		server.stop();
 	}
 
