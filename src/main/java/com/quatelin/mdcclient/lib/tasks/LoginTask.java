@@ -174,9 +174,9 @@ public class LoginTask extends AsyncTaskImpl
 			return;
 		}
 		UIController.getInstance().notifyLoggedIn(true);
-		// the tab screen outlives a log off: its tabs follow this login's response
+		// the tab screen outlives a log off: its tabs follow this login's response (UIController's
+		// show builds it onto the screen)
 		TabScreen.getInstance().resetAllTabs();
-		TabScreen.getInstance().build();
 		String pre = MainAnchorPoint.getAnchor().getConfigData().getPreInspectionList();
 		if (pre != null && pre.length() > 0)
 		{
