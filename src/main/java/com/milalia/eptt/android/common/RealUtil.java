@@ -71,7 +71,7 @@ public class RealUtil implements Util {
                 // times.
                 removeFromActiveTimers(tmp);
                 rtcTimerMap.remove(tmp.expiresAt);
-                tmp.expiresAt = expiresAt;
+                tmp = new InternalTimerTask(timer, expiresAt);
             }
 
             activeTimers.put(tmp,
@@ -183,8 +183,12 @@ public class RealUtil implements Util {
         @Override
         public void run() {
             synchronized (rtcTimerMap) {
+                if (rtcTimerMap.get(expiresAt) != this) {
+                    return;
+                }
                 Debugger.i("Util", "expiring timer " + timer.toString());
                 rtcTimerMap.remove(expiresAt);
+                activeTimers.remove(this);
                 // registerObserver must be called before the first timer expires, or this call has
                 // no observer to reach.
                 observer.timerExpired(timer);
