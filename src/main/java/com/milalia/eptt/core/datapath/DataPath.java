@@ -466,7 +466,7 @@ public final class DataPath {
     }
 
     public final void enableEncryption(boolean encrypt) {
-        this.encrypted = true;
+        this.encrypted = encrypt;
     }
 
     public final int getState() {
@@ -616,7 +616,7 @@ public final class DataPath {
      * signPacket strips the old signature first.
      */
     public final boolean resendPacket(Packet packet) {
-        boolean sendPacket = true;
+        boolean sendPacket = false;
         if (this.socket == null || packet == null) {
             Debug.debug2(2, "DP[", this.sessionId, "]: socket or packet was null in resendPacket");
         } else {
@@ -1463,7 +1463,7 @@ public final class DataPath {
                                     // element starts at the right place.
                                     packet.unpackData(15);
                                 }
-                                this.callback.onLocation(0, one, locationInfo);
+                                this.callback.onLocation(0, seq, locationInfo);
                                 break;
                             }
                         case 31:
@@ -1560,6 +1560,7 @@ public final class DataPath {
                             Debug.debug5(2, "DP[", this.sessionId, "]: pad failure @ ", Integer.toString(ii), "=", Integer.toString(voiceBlob.data[voiceBlob.length + ii]));
                             this.voice.freeVoiceBlob(voiceBlob);
                             this.network.freePacket(packet);
+                            this.recvSeq = (this.recvSeq + 1) % 256;
                             return;
                         }
                     }
