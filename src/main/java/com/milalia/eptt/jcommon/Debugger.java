@@ -177,8 +177,10 @@ public class Debugger extends Debug {
         observer.i(TAG, "openNewFile: " + nextDebugFileNum + ", append: " + append);
         currentDebugFile = getDebugFile(nextDebugFileNum);
         try {
-            if (null != fout)
+            if (null != fout) {
                 fout.close();
+                fout = null;
+            }
             // When append is false, a reused file in the ring is truncated.
             fout = new PrintStream(new FileOutputStream(currentDebugFile, append));
             lastLogTime = System.currentTimeMillis();
