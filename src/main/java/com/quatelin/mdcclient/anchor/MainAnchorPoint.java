@@ -90,6 +90,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -260,7 +261,7 @@ public class MainAnchorPoint
 	private NfcAdapter m_NfcAdapter;
 	private MagTekCardSwipeReader m_MagTekReader;
 	
-    private static boolean sIsNmeaThreadRunning = false;
+    private static volatile boolean sIsNmeaThreadRunning = false;
 	
 	public static boolean isNmeaThreadRunning() {
 		return sIsNmeaThreadRunning;
@@ -465,7 +466,9 @@ public class MainAnchorPoint
                     cancelRequest(request);
                 }
             }
-            MainAnchorPoint.getAnchor().m_MsgCntxt.releaseOwnership();
+            if (MainAnchorPoint.getAnchor().m_MsgCntxt.takeOwnership(this.getClass().getSimpleName())) {
+                MainAnchorPoint.getAnchor().m_MsgCntxt.releaseOwnership();
+            }
         }
         else {
             if ((logger.getLogFlags() & 2L) != 0) {
@@ -499,9 +502,11 @@ public class MainAnchorPoint
     
         // The cancel message is only queued if the message context can be claimed. If another
         // owner holds it, the request is still killed and removed, but no cancel message goes out.
+        boolean owned = false;
         if (request.getMessage() instanceof ManifestActionMessage) {
         	boolean ready = MainAnchorPoint.getAnchor().m_MsgCntxt.takeOwnership(this.getClass().getSimpleName());
             if (ready) {
+                owned = true;
                 ManifestActionMessage requestMessage = (ManifestActionMessage) request.getMessage();
                 ManifestUnitOfWorkEvent muwEvent = requestMessage.getMUWEvent();
                 muwEvent.setEventKind(5);
@@ -519,6 +524,7 @@ public class MainAnchorPoint
         if (request.getMessage() instanceof DriverActionMessage) {
         	boolean ready = MainAnchorPoint.getAnchor().m_MsgCntxt.takeOwnership(this.getClass().getSimpleName());
             if (ready) {
+                owned = true;
                 DriverActionMessage requestMessage = (DriverActionMessage) request.getMessage();
                 DriverActionMessage message = new DriverActionMessage(new HeaderInfo(MainAnchorPoint.getAnchor().getConfigData()
                         .getDeviceID(), 6, MessageFormatter.getNextMessageTag(), false),
@@ -530,8 +536,10 @@ public class MainAnchorPoint
             }
         }
 
-        // Runs on every path, whether or not a cancel message was queued.
-        MainAnchorPoint.getAnchor().m_MsgCntxt.releaseOwnership();
+        // Runs only when the context was claimed above.
+        if (owned) {
+            MainAnchorPoint.getAnchor().m_MsgCntxt.releaseOwnership();
+        }
     }
 
 	/**
@@ -570,6 +578,7 @@ public class MainAnchorPoint
     public boolean isBreakRequestActive() {
         boolean active = false;
         if ((m_Requests != null) && !m_Requests.isEmpty()) {
+            synchronized (m_Requests) {
             Iterator<RequestTask> itor = m_Requests.iterator();
             while (itor.hasNext()) {
                 RequestTask request = itor.next();
@@ -578,6 +587,7 @@ public class MainAnchorPoint
                     break;
                 }
             }
+            }
         }
         return active;
     }
@@ -585,6 +595,7 @@ public class MainAnchorPoint
 	public boolean isRequestActive(int MUWKey) {
         boolean active = false;
         if ((m_Requests != null) && !m_Requests.isEmpty()) {
+            synchronized (m_Requests) {
             Iterator<RequestTask> itor = m_Requests.iterator();
             while (itor.hasNext()) {
                 RequestTask request = (RequestTask)itor.next();
@@ -595,6 +606,7 @@ public class MainAnchorPoint
                     break;
                 }
             }
+            }
         }
         return active;
     }
@@ -602,6 +614,7 @@ public class MainAnchorPoint
 	public boolean isRequestActive(String requestID) {
         boolean active = false;
         if ((m_Requests != null) && !m_Requests.isEmpty()) {
+            synchronized (m_Requests) {
             Iterator<RequestTask> itor = m_Requests.iterator();
             while (itor.hasNext()) {
                 RequestTask request = (RequestTask)itor.next();
@@ -610,6 +623,7 @@ public class MainAnchorPoint
                     active = true;
                     break;
                 }
+            }
             }
         }
         return active;
@@ -710,7 +724,7 @@ public class MainAnchorPoint
 		m_OutboundMsgMgr = null;
 		m_Requests = new ArrayList<RequestTask>();
 		m_RequestResponseIDs = new ArrayList<String>();
-		m_Requests = new ArrayList<RequestTask>();
+		m_Requests = Collections.synchronizedList(new ArrayList<RequestTask>());
 		m_Responses = new ResponseList<DispatchResponseMessage>();
 		m_MagTekReader = new MagTekCardSwipeReader(this);
 		if (m_NfcAdapter == null) {
@@ -1948,7 +1962,7 @@ public class MainAnchorPoint
 						}
 						return "-1";
 					}
-					else if(odoSave[0] == null || odoSave[0] == " "){
+					else if(odoSave[0] == null || " ".equals(odoSave[0])){
 						return "-1";
 					}
 					else{
