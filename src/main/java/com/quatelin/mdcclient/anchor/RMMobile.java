@@ -317,7 +317,7 @@ public class RMMobile extends MIDlet implements BaseClass
     protected void refreshDisplay( boolean isPhoneHorizontal )
     {
     	// Either change of orientation marks the phone as tilted. This method only ever sets the
-    	// flag to true and does not change m_phoneHorizontal.
+    	// flag to true and records the new orientation in m_phoneHorizontal.
     	if( !m_phoneHorizontal && isPhoneHorizontal )
     	{
     		setPhoneTilted( true );
@@ -327,6 +327,7 @@ public class RMMobile extends MIDlet implements BaseClass
     	{
     		setPhoneTilted( true );
     	}
+    	m_phoneHorizontal = isPhoneHorizontal;
     }
     
     @Override
@@ -418,8 +419,8 @@ public class RMMobile extends MIDlet implements BaseClass
 		File oldConfig = new File ( MainAnchorPoint.getExternalSerialOld() );
 		// Migration runs only while the old file exists. Config, list messages and outbound
 		// messages are each copied only if their current file is missing, so existing current data
-		// is never overwritten. The old file is deleted at the end whether or not any part was
-		// copied.
+		// is never overwritten. The old file is deleted at the end unless writing a copied part
+		// failed.
 		if ( oldConfig.isFile() )
 		{
 
@@ -429,6 +430,7 @@ public class RMMobile extends MIDlet implements BaseClass
 	            logger.log( this, "Found old config file: " + MainAnchorPoint.getExternalSerialOld(), 256L );
 	        }
 	        
+	        boolean migrated = true;
 	        if ( !(new File ( MainAnchorPoint.getExternalSerialConfig() )).isFile() )
 			{
 
@@ -463,6 +465,7 @@ public class RMMobile extends MIDlet implements BaseClass
 					// Expects read() to return at least seven entries. A shorter array throws
 					// ArrayIndexOutOfBoundsException here.
 					bResult = csh.write( data[0], data[1], data[2], data[3], data[4], data[5], data[6] );
+					migrated = migrated && bResult;
 					
 					if ( !bResult )
 					{
@@ -678,12 +681,12 @@ public class RMMobile extends MIDlet implements BaseClass
 						}
 					}
 					
+					migrated = migrated && bResult;
 					// The read-back comparison runs only when every attempted write succeeded.
 					if ( bResult )
 					{
 						lmh =//
-							new ListMessageHelper( MainAnchorPoint.getAnchor(),//
-								MainAnchorPoint.getExternalSerialOld(), MainAnchorPoint.getSerializedFileNameOld(), 16 );
+							new ListMessageHelper( MainAnchorPoint.getAnchor(), 16 );
 						String[] newMessages = lmh.readTypes( types );
 						
 						if ( newMessages != null )
@@ -736,6 +739,7 @@ public class RMMobile extends MIDlet implements BaseClass
 					// Use current path
 					sfh = new StoreForwardHelper( MainAnchorPoint.getAnchor() );
 					bResult = sfh.store( outboundMessages );
+					migrated = migrated && bResult;
 					
 					if ( !bResult )
 					{
@@ -774,7 +778,7 @@ public class RMMobile extends MIDlet implements BaseClass
 	        }
 
 			// Now delete the old config file
-			if ( !oldConfig.delete() )
+			if ( migrated && !oldConfig.delete() )
 			{
 				// Log
 		        if ( ( logger.getLogFlags() & 0x100L ) != 0 )
@@ -890,12 +894,12 @@ public class RMMobile extends MIDlet implements BaseClass
 		}
 		
 		// The new queue is consumed by poll() as the loop runs, so the newoutboundMessages passed
-		// in loses the messages compared here. Because of that, the size in the loop bound is read
-		// again on each pass and shrinks as the loop goes.
+		// in loses the messages compared here. Because of that, the loop is bounded by the old
+		// queue only, and poll() gives null once the new queue is empty.
 		AbstractMessage msg = null;
 
 		// Diff based on message; the new queue is drained while comparing
-		for( it = outboundMessages.iterator(), i = 0; it.hasNext() && i <= newoutboundMessages.size(); i++ )
+		for( it = outboundMessages.iterator(), i = 0; it.hasNext(); i++ )
 		{
 			msg = it.next();
 			AbstractMessage newMsg = null;
