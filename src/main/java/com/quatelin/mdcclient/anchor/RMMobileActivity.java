@@ -98,6 +98,7 @@ public class RMMobileActivity extends LWUITActivity implements Receiver, GoogleA
 	Map<Integer, ArrayList<AndroidResultReceiver>> listeners = new HashMap<Integer, ArrayList<AndroidResultReceiver>>();
 
 	private boolean mSubscribed = false;
+	private MessageListener mMessageListener;
 	private String lastClosestBeacon = "";
 
 	List<WVAListener> m_wvaListeners = new ArrayList<WVAListener>();
@@ -113,6 +114,9 @@ public class RMMobileActivity extends LWUITActivity implements Receiver, GoogleA
 		Fabric.with(this, new Crashlytics());
 
 		//this will catch all uncaught exceptions and properly close RMLogger so that the log buffer can be flushed
+		Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+		if (previousHandler != m_UncaughtExceptionHandler)
+			m_UncaughtExceptionHandler.m_PreviousHandler = previousHandler;
 		Thread.setDefaultUncaughtExceptionHandler(m_UncaughtExceptionHandler);
 
 		//ensure that the screen does not turn off
@@ -250,6 +254,9 @@ public class RMMobileActivity extends LWUITActivity implements Receiver, GoogleA
 	{
 		super.onDestroy();
 
+		if (m_AlertBeep != null)
+			m_AlertBeep.release();
+
 		// The data listener is removed only when WVA is enabled in the config data.
 		if (MainAnchorPoint.getAnchor().getConfigData().isWVAEnabled())
 			m_wvaConnector.removeDataListener();
@@ -290,7 +297,7 @@ public class RMMobileActivity extends LWUITActivity implements Receiver, GoogleA
 	public void onResume()
 	{
 		super.onResume();
-		// This is an NFC tech-discovered launch. The tag's IsoDep channel is opened here, and a
+		// This is an NFC tech-discovered launch. The tag's IsoDep channel is opened and closed here, and a
 		// failure only shows a toast.
 		if(this.getIntent() != null && this.getIntent().getAction() != null &&
 				this.getIntent().getAction().equals("android.nfc.action.TECH_DISCOVERED"))
@@ -300,6 +307,7 @@ public class RMMobileActivity extends LWUITActivity implements Receiver, GoogleA
 			try
 			{
 				dep.connect();
+				dep.close();
 			}
 			catch(IOException ex)
 			{
@@ -459,6 +467,8 @@ public class RMMobileActivity extends LWUITActivity implements Receiver, GoogleA
 
 	public static class MyUncaughtExceptionHandler implements Thread.UncaughtExceptionHandler
 	{
+		private Thread.UncaughtExceptionHandler m_PreviousHandler;
+
 		@Override
 		public void uncaughtException(Thread thread, Throwable ex) {
 			// generate a heap dump for OutOfMemoryError, log everything else
@@ -507,6 +517,9 @@ public class RMMobileActivity extends LWUITActivity implements Receiver, GoogleA
 
 				Log.e("Bad News Bro", stackStr);
 			}
+
+			if (m_PreviousHandler != null)
+				m_PreviousHandler.uncaughtException(thread, ex);
 		}
 	}
 
@@ -575,7 +588,10 @@ public class RMMobileActivity extends LWUITActivity implements Receiver, GoogleA
 			// subscribe starts a new one.
 			final ArrayList<Beacons> mBeaconsList = new ArrayList<>();
 
-			Nearby.Messages.subscribe(mGoogleApiClient, new MessageListener() {
+			if (mMessageListener != null)
+				Nearby.Messages.unsubscribe(mGoogleApiClient, mMessageListener);
+
+			Nearby.Messages.subscribe(mGoogleApiClient, mMessageListener = new MessageListener() {
 				@Override
 				public void onFound(Message message) {
 					byte[] messageArray = message.getContent();
@@ -705,10 +721,10 @@ public class RMMobileActivity extends LWUITActivity implements Receiver, GoogleA
 							sum += (int) beacon.getBeaconSignals().get(i);
 						}
 
-						// A beacon with no samples becomes the closest at this point. A later
+						// A beacon with no samples becomes the closest only if none is chosen yet. A later
 						// beacon with an average above the best so far still replaces it.
 						if(beacon.getBeaconSignals().size() == 0)
-							closestBeacon = beacon.getBeaconId();
+							closestBeacon = closestBeacon.equals("") ? beacon.getBeaconId() : closestBeacon;
 						else
 						{
 							// This uses integer division, which truncates toward zero. For
@@ -737,11 +753,11 @@ public class RMMobileActivity extends LWUITActivity implements Receiver, GoogleA
 
 						int dailyTimeTableID = 0;
 
-						// If that part is not valid JSON or lacks the key, the id stays 0.
+						// If that part is missing, is not valid JSON or lacks the key, the id stays 0.
 						try {
 							jsonObject = new JSONObject(MUWAdditionalInfo[1]);
 							dailyTimeTableID = jsonObject.getInt("DailyTimeTableID");
-						} catch (JSONException e) {
+						} catch (JSONException | ArrayIndexOutOfBoundsException e) {
 							// keep the default id of 0
 						}
 

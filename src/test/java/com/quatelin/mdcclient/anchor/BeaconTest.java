@@ -44,9 +44,25 @@ public class BeaconTest
 	@Test
 	public void nearABeaconStopReportsTheClosestBeaconAndItsExit() throws Exception
 	{
+		DispatchServer server = standAtBeaconStop("S501_{\"DailyTimeTableID\":77}");
+		assertEquals("526F7574656D617463680000000000A1|77|38", beacons(server).get(0));
+		AppHarness.gpsFix(STOP_LAT + 0.01, STOP_LON, 20);
+		AppHarness.waitFor("the beacon's exit", 15000, () -> beacons(server).contains("526F7574656D617463680000000000A1|77|39"));
+	}
+
+	/** A stop whose additional info has no timetable part reports timetable 0. */
+	@Test
+	public void aStopWithoutTimetableReportsTimetableZero() throws Exception
+	{
+		assertEquals("526F7574656D617463680000000000A1|0|38", beacons(standAtBeaconStop("S501")).get(0));
+	}
+
+	/** Logs in to a manifest of one fixed-route stop with this additional info, stands at it and waits for its closest beacon. */
+	private static DispatchServer standAtBeaconStop(String additionalInfo) throws Exception
+	{
 		DispatchServer server = AppHarness.startServer();
 		server.getData().getDriver("1001").set("deltaDistance", "0");
-		// the day's manifest: one fixed-route stop (no pickup, one button) whose timetable entry is 77
+		// the day's manifest: one fixed-route stop (no pickup, one button)
 		Map<String, String> stop = new HashMap<String, String>();
 		stop.put("kind", "4");
 		stop.put("id", "501");
@@ -56,7 +72,7 @@ public class BeaconTest
 		stop.put("doLat", Double.toString(STOP_LAT));
 		stop.put("doLon", Double.toString(STOP_LON));
 		stop.put("doRadius", "50");
-		stop.put("additionalInfo", "S501_{\"DailyTimeTableID\":77}");
+		stop.put("additionalInfo", additionalInfo);
 		List<String[]> manifest = server.getData().getManifest("1001");
 		manifest.clear();
 		manifest.add(ServerData.toMUW(stop, "1001", "test"));
@@ -76,8 +92,6 @@ public class BeaconTest
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
 			return !beacons(server).isEmpty();
 		});
-		assertEquals("526F7574656D617463680000000000A1|77|38", beacons(server).get(0));
-		AppHarness.gpsFix(STOP_LAT + 0.01, STOP_LON, 20);
-		AppHarness.waitFor("the beacon's exit", 15000, () -> beacons(server).contains("526F7574656D617463680000000000A1|77|39"));
+		return server;
 	}
 }
