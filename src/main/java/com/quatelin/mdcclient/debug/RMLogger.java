@@ -144,7 +144,7 @@ public final class RMLogger implements WirelessClientLoggerInterface, ExtensionL
 		// immediately with no locking
 		if (m_TheLoggerInstance == null)
 		{
-			Object lockObject = new Object();
+			Object lockObject = RMLogger.class;
 			synchronized(lockObject) 
 			{
 				// Check again before creating the instance
@@ -224,7 +224,7 @@ public final class RMLogger implements WirelessClientLoggerInterface, ExtensionL
 	 * A name already in use replaces the earlier channel, which is neither flushed nor closed, and
 	 * its levels stay in m_debugFlag until rebuildDebugFlags runs.
 	 */
-	public void registerChannel(String name, AbstractDebugChannel anAbstractDebugChannel)
+	public synchronized void registerChannel(String name, AbstractDebugChannel anAbstractDebugChannel)
 	{
 		m_Channels.put (name, anAbstractDebugChannel);
 		anAbstractDebugChannel.setName (name);
@@ -232,7 +232,7 @@ public final class RMLogger implements WirelessClientLoggerInterface, ExtensionL
 		m_debugFlag |= anAbstractDebugChannel.getLevelsAccepted();
 	}
 
-	public AbstractDebugChannel deregisterChannel(AbstractDebugChannel adc)
+	public synchronized AbstractDebugChannel deregisterChannel(AbstractDebugChannel adc)
 	{
 		if(adc != null)
 		{
@@ -267,7 +267,7 @@ public final class RMLogger implements WirelessClientLoggerInterface, ExtensionL
 	
 	}
 		
-		public AbstractDebugChannel deregisterChannel(String name)
+		public synchronized AbstractDebugChannel deregisterChannel(String name)
 		{
 			// The name must be registered: for an unknown name remove returns null and the next
 			// line throws a NullPointerException.
@@ -333,9 +333,9 @@ public final class RMLogger implements WirelessClientLoggerInterface, ExtensionL
 
 			public String  getFormattedDateTime()
 			{
-				// The date comes from df in the device's default time zone, while hour, minute and
-				// second come from m_TimeZone; each field is two digits, so 7:05:09 gives
-				// "yyyy-MM-dd_07-05-09".
+				// The date, hour, minute and second all come from m_TimeZone; each field is two
+				// digits, so 7:05:09 gives "yyyy-MM-dd_07-05-09".
+				RMLogger.df.setTimeZone (TimeZone.getTimeZone (m_TimeZone));
 				String 							s = RMLogger.df.format (new Date()) + 
 						"_" + RMLogger.nf.format (Calendar.getInstance (TimeZone.getTimeZone (m_TimeZone)).get (Calendar.HOUR_OF_DAY)) + 
 						"-" + RMLogger.nf.format (Calendar.getInstance (TimeZone.getTimeZone (m_TimeZone)).get (Calendar.MINUTE)) + 
@@ -605,7 +605,7 @@ public final class RMLogger implements WirelessClientLoggerInterface, ExtensionL
 		else if(logLvl == RMLogger.DEBUG_CAT_INFO) logger.i(source, logMsg);
 		else if(logLvl == RMLogger.DEBUG_CAT_WARN) logger.w(source, logMsg);
 		else if(logLvl == RMLogger.DEBUG_CAT_ERROR) logger.e(source, logMsg);
-		else if(logLvl == RMLogger.DEBUG_CAT_GPS) logger.f(source, logMsg);	
+		else if(logLvl == RMLogger.DEBUG_CAT_GPS) logger.g(source, logMsg);	
 		else if(logLvl == RMLogger.DEBUG_CAT_NMEA_PARSER && (MainAnchorPoint.getAnchor().getConfigData().getDebugBits() & RMLogger.DEBUG_CAT_NMEA_PARSER)== RMLogger.DEBUG_CAT_NMEA_PARSER ) logger.i(source, logMsg);
 		
 	}
