@@ -250,15 +250,19 @@ public class ContactListCoreObserver extends CoreObserver.ControlAdapter
 			// startCall runs on the main thread.
 			buildSuperParticipants(m_CallParticipants);
 				
+			final int           startCallType         = callType;
+			final String        startCallTitle        = title;
+			final boolean       startMobileOriginated = mobileOriginated;
+			final Participant[] startParticipants     = participants;
+			
 			//Defer starting the call to the main thread
 			m_Handler.post(new Runnable()
 			{
 				@Override
 				public void run() 
 			    {
-					// Reads the fields when it runs, not when posted, so a later callStart that
-					// arrives first would replace these values.
-					ESChatBridge.getInstance().startCall( m_CallType, m_CallTitle, m_CallMobileOriginated, m_CallParticipants);
+					// Uses the values captured when posted, so later callbacks do not change them.
+					ESChatBridge.getInstance().startCall( startCallType, startCallTitle, startMobileOriginated, startParticipants);
 			    }
 			});
 						
