@@ -355,9 +355,8 @@ public class OutboundMessageManager implements EchoDebugIgnore {
 								field1,
 								null
 						);
-						// bytesHandled advances before the piece is wrapped. So a piece that fails
-						// to wrap is only left out of the list, and the loop still reaches
-						// bytesTotal.
+						// bytesHandled advances before the piece is wrapped. A piece that fails
+						// to wrap ends the split, and all pieces of the message are discarded.
 						bytesHandled = (bytesHandled + numBytesOfContent);
 						SplitUpMessage sumMessageContainer;
 						try {
@@ -375,6 +374,8 @@ public class OutboundMessageManager implements EchoDebugIgnore {
 											messageBytes.length + "-bytes); ending split operation (discarding all parts of original)." +
 											STD_LINE_SEPARATOR + "Original message: " + splitUpMessage.toString () +
 											EXC_LINE_SEPARATOR + UsefulTools.getExceptionStackTrace (e));
+							splitupMessageContainers.clear();
+							break;
 						}
 					}
 
@@ -482,7 +483,9 @@ public class OutboundMessageManager implements EchoDebugIgnore {
 	public synchronized boolean storeUnsentMessages(){
 		boolean storageWasSuccessful=true;
 		// stop the outbound message sender thread before storing the queue
-		m_OutboundMessageSender.terminate();
+		if (m_OutboundMessageSender != null) {
+			m_OutboundMessageSender.terminate();
+		}
 		if (this.m_OutboundQueue.isEmpty()) {
 			//if there is no messages inthe queue, do an immediate return.
 			logger.i(this, "OutboundQueue is empty; no messages to be permanenly stored.");
@@ -507,7 +510,9 @@ public class OutboundMessageManager implements EchoDebugIgnore {
 	 * @see OutboundMessageSender#forceReleaseOfMsgContextOwnership()
 	 */
 	public void makeOBSenderReleaseOwnership(){
-		m_OutboundMessageSender.forceReleaseOfMsgContextOwnership();
+		if (m_OutboundMessageSender != null) {
+			m_OutboundMessageSender.forceReleaseOfMsgContextOwnership();
+		}
 		logger.i(this, "forcing outbound sender to release ownership of Message Context.");
 	}
 
@@ -632,7 +637,7 @@ public class OutboundMessageManager implements EchoDebugIgnore {
 		return baos.toByteArray();
 	}
 
-	public void purgeNonPertinentOutboundMessageQueue() throws WirelessClientException {
+	public synchronized void purgeNonPertinentOutboundMessageQueue() throws WirelessClientException {
 
 		if(m_OutboundQueue != null  &&  m_OutboundQueue.size() > 0) {
 			logger.i (this, "Outbound Message queue size: " + m_OutboundQueue.size ());
@@ -642,8 +647,9 @@ public class OutboundMessageManager implements EchoDebugIgnore {
 			// The queue is copied and cleared, then rebuilt. Each run of consecutive GPS messages
 			// (code 2 with a GPS section) is cut down to its first and last member. For example,
 			// G1 G2 G3 N G4 becomes G1 G3 N G4.
-			Object[] currentQueue = m_OutboundQueue.toArray ();
-			m_OutboundQueue.clear ();
+			List<AbstractMessage> drainedQueue = new ArrayList<AbstractMessage>();
+			m_OutboundQueue.drainTo (drainedQueue);
+			Object[] currentQueue = drainedQueue.toArray ();
 
 			int nonGPSCount = 0;
 			for(int i=0; i< currentQueue.length; i++) {

@@ -59,8 +59,10 @@ public class LogOffTask extends Task
 				// the session ends: the log off waits in the queue for store and forward; the
 				// sender is stopped first, since a message it holds (being resent) is not stored
 				OutboundMessageSender sender = anchor.getOutboundMsgMgr().getOutboundMessageSender();
-				sender.terminate();
-				sender.join((anchor.getConfigData().getTTL() * (anchor.getConfigData().getRetryLimit() + 1L) + 1L) * 1000L);
+				if (sender != null) {
+					sender.terminate();
+					sender.join((anchor.getConfigData().getTTL() * (anchor.getConfigData().getRetryLimit() + 1L) + 1L) * 1000L);
+				}
 			}
 			logoff.setRequiresImmediateSend(false);
 			logoff.setRequiresResponse(false);
