@@ -34,7 +34,7 @@ import java.util.List;
 public class OutboundMessageSender extends Thread implements EchoDebugIgnore
 {
 	private MainAnchorPoint m_AnchorPt = null;
-	private boolean m_StopRunning = false;
+	private volatile boolean m_StopRunning = false;
     private InetAddress m_ServerAddress = null;
     private String m_ServerIP =null;
     private int m_ServerPort;
@@ -617,6 +617,7 @@ public class OutboundMessageSender extends Thread implements EchoDebugIgnore
     		}
        
     		byte[] messageBytes = messageString.getBytes(MainAnchorPoint.getCharset());
+    		String plainMessageString = messageString;
     		
     		/*
     		 * If the Message to send goes over the max message byte length, we've got to split up the message 
@@ -694,7 +695,7 @@ public class OutboundMessageSender extends Thread implements EchoDebugIgnore
     			HeaderInfo oHeader = messageToSend.getHeaderInfo();
 
     			if (oHeader == null) {
-    				oHeader = AbstractMessage.getMsgHeader(messageString);
+    				oHeader = AbstractMessage.getMsgHeader(plainMessageString);
     			}
 
     			if ((oHeader.getMsgCode() == 4096)
