@@ -47,7 +47,7 @@ public class PromptsListItem
 		}
 		m_Value = BaseInfo.field(f, 2);
 		m_Attributes = new String[Math.max(f.length - 3, 0)];
-		System.arraycopy(f, 3, m_Attributes, 0, m_Attributes.length);
+		System.arraycopy(f, Math.min(3, f.length), m_Attributes, 0, m_Attributes.length);
 	}
 
 	public int getKey()
