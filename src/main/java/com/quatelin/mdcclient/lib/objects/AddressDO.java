@@ -191,6 +191,8 @@ public class AddressDO
         m_isAutoDeparted = false;
     	
         m_muwKey = addressDO.m_muwKey;
+        m_muwID = addressDO.m_muwID;
+        m_RouteName = addressDO.m_RouteName;
         m_StopTime = (addressDO.m_StopTime == null) ? null : new String(addressDO.m_StopTime);
         m_NoEarlierTime = (addressDO.m_NoEarlierTime == null) ? null : new String(addressDO.m_NoEarlierTime);
         m_NoLaterTime = (addressDO.m_NoLaterTime == null) ? null : new String(addressDO.m_NoLaterTime);
