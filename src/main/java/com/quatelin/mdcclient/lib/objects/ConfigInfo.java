@@ -155,7 +155,8 @@ public class ConfigInfo {
 				sbPayList.append('\u0006');
 			}
 
-			sbPayList.deleteCharAt(sbPayList.length() - 1);
+			if(sbPayList.length() > 0)
+				sbPayList.deleteCharAt(sbPayList.length() - 1);
 
 			return sbPayList.toString();
 		}
@@ -266,7 +267,8 @@ public class ConfigInfo {
 				sbNoShowReasons.append('\u0006');
 			}
 
-			sbNoShowReasons.deleteCharAt(sbNoShowReasons.length() - 1);
+			if(sbNoShowReasons.length() > 0)
+				sbNoShowReasons.deleteCharAt(sbNoShowReasons.length() - 1);
 
 			return sbNoShowReasons.toString();
 		}
@@ -321,7 +323,8 @@ public class ConfigInfo {
 				sbCannedMessage.append('\u0006');
 			}
 
-			sbCannedMessage.deleteCharAt(sbCannedMessage.length() - 1);
+			if(sbCannedMessage.length() > 0)
+				sbCannedMessage.deleteCharAt(sbCannedMessage.length() - 1);
 
 			return sbCannedMessage.toString();
 		}
