@@ -203,7 +203,7 @@ public class MUW_RecordManager {
 	}
 	
 	public boolean m_containsFixed = false;
-	public boolean m_fixedRunPerformed=  false;
+	public volatile boolean m_fixedRunPerformed=  false;
 	
 	/**
 	 * Checks to see if there is any MUW with type Fixed..
@@ -225,6 +225,7 @@ public class MUW_RecordManager {
 	public void checkFixedRunPerformed() {
 		
 		Runnable runnable = () -> {
+					synchronized (MUW_RecordManager.this) {
 
 						int runCount = 0;
 						Vector listOfActiveEndPoints = m_treeOfActiveEndPoints.getOrderedVectorOfObjects();
@@ -253,6 +254,7 @@ public class MUW_RecordManager {
 						{
 							m_fixedRunPerformed = false;
 						}
+					}
 
 		};
 		// This is AsyncTask's static execute(Runnable), so the count runs on the background serial
@@ -339,9 +341,12 @@ public class MUW_RecordManager {
     	// Add the MUW into the Hash - will replace any MUW with the same Hash Key.
 		ManifestUnitOfWorkDO oldMUW = m_hashOfMUWs.put( newMUW.getMUWKey( ), newMUW );
 		//Logic to get the beacons muws into the list of beacon muws
+		if (oldMUW != null) {
+			m_listOfBeaconMUWs.remove(oldMUW);
+		}
 		if (!newMUW.getAdditionalInfo().contains("null"))
 		{
-			// Each call appends, whether or not the key was already present.
+			// Any entry for the replaced MUW is dropped first, so each key appears once.
 			m_listOfBeaconMUWs.add(newMUW);
 		}
 		if (newMUW.isMUWNoPart1())
@@ -480,6 +485,7 @@ public class MUW_RecordManager {
 		}
 
 		m_hashOfMUWs.remove( muwKey );
+		m_listOfBeaconMUWs.remove(killMUW);
 
 		// MUWs without part 1 have no pickup in the trees.
 		if (!killMUW.isMUWNoPart1()) {
@@ -841,7 +847,7 @@ public class MUW_RecordManager {
 											((newFlags & 8) == 0 && (newFlags & 4) != 0)) {
 										origMUW.setRenderState(8);
 									}
-									getInstance().addMUW( newMUW1 , false);
+									getInstance().addMUW( origMUW , false);
 						} else {
                             if( ( RMLogger.getInstance().getLogFlags() & 2L) != 0 ) {
                                 RMLogger.getInstance().log(MUW_RecordManager.class, "Rejecting attempt to noshow an in-progress MUW. " , 2L);
@@ -852,7 +858,7 @@ public class MUW_RecordManager {
                                     " was attempted and failed for in-progress " + origMUW.getKindString() + ".";
 						}
 						boolean isNoshow = (newMUW1.getAddressOneDO().getStatus() == 3);
-						stringTellingDriverWhatHasHappened =  "Noshow of " + origMUW.getColloquialName() + " (" + origMUW.getColloquialTimeRange() + ")\n"+(isNoshow ? "completed" : "canceled" );
+						stringTellingDriverWhatHasHappened =  "Noshow of " + origMUW.getColloquialName() + " (" + origMUW.getColloquialTimeRange() + ")" + (stringTellingDriverWhatHasHappened.length() != 0 ? stringTellingDriverWhatHasHappened : "\n"+(isNoshow ? "completed" : "canceled" ));
                     } else { //Otherwise, Update the MUW.
 
 						if( ( RMLogger.getInstance().getLogFlags() & 0x100L ) != 0 ) {

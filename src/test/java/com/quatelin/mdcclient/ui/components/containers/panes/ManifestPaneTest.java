@@ -102,6 +102,21 @@ public class ManifestPaneTest
 	}
 
 	@Test
+	public void aNoShowTakesTheWholeTripOffOrIsRefusedAfterThePickup() throws Exception
+	{
+		m_Server = StopActionsTest.loginToManifest("1001", "1234", 6);
+		// the pickup's no-show status alone: the drop-off takes it too
+		m_Server.updateMUW("MDC1", 103, 0, Map.of("puStatus", "3"));
+		AppHarness.waitFor("the no-show trip gone", 15000, () -> manifest().size() == 4);
+		// a departed pickup is not no-showed, and the driver is told so
+		m_Server.pushStatusUpdate("MDC1", 101, 0, "", "", "2", "", null, null);
+		AppHarness.waitFor("the pickup departed", 15000, () -> manifest().size() == 3);
+		m_Server.updateMUW("MDC1", 101, 0, Map.of("flags", "8", "puStatus", "3"));
+		AppHarness.waitFor("the refusal", 15000, () -> shows("was attempted and failed"));
+		assertFalse(shows("completed"));
+	}
+
+	@Test
 	public void statusUpdateAndAPartialUpdateOfTheTripInProgress() throws Exception
 	{
 		m_Server = StopActionsTest.loginToManifest("1001", "1234", 6);
