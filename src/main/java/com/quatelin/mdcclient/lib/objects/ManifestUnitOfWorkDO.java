@@ -371,6 +371,11 @@ public class ManifestUnitOfWorkDO
         m_AnimalsAmount = new String(muw.m_AnimalsAmount);
         m_AccountBalance = new String(muw.m_AccountBalance);
         m_driverID = new String(muw.m_driverID);
+        m_tripDate = muw.m_tripDate;
+        m_customerInternalID = muw.m_customerInternalID;
+        m_muwTCX = muw.m_muwTCX;
+        m_iconIDstop1 = muw.m_iconIDstop1;
+        m_iconIDstop2 = muw.m_iconIDstop2;
 
         m_RenderState = muw.getRenderState();
     }
@@ -1652,7 +1657,7 @@ public class ManifestUnitOfWorkDO
 	        	strDetail.append( String.format(LabelsText.mobility(), getCustomerDO().getMobility()+", " ));
 	        }
 	        
-	        if(getComments() != null && !getComments().equals("\n"))
+	        if(getComments() != null && !getComments().equals(""))
 	        {
 	        	strDetail.append(String.format(LabelsText.comments(), getComments() ));
 	        }
@@ -2118,7 +2123,7 @@ public class ManifestUnitOfWorkDO
                    if (pickupAddrStatus == 2 || pickupAddrStatus == 3) {
                       return showAllInvisible;
                    }
-                   if (pickupAddr.getVisibilityState() == 1) {
+                   if (pickupAddr.getVisibilityState() != 1) {
                       return true;
                    } else {
                       return showAllInvisible;
