@@ -117,14 +117,14 @@ public class SystemNodeProcessor
          return m_LogonState == 1;
        }
 
-       public void registerStateListener(RMwAgentStateListener listener) {
+       public synchronized void registerStateListener(RMwAgentStateListener listener) {
           // Listeners must not register or deregister from inside onStateChanged, since the list
           // is being iterated then. Adding the same listener twice notifies it twice, and remove
           // drops one copy.
           m_Listeners.add(listener);
        }
        
-       public void deregisterStateListener(RMwAgentStateListener listener) {
+       public synchronized void deregisterStateListener(RMwAgentStateListener listener) {
           m_Listeners.remove(listener);
        }
      }
