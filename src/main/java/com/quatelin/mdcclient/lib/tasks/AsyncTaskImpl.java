@@ -23,6 +23,7 @@ abstract public class AsyncTaskImpl extends AsyncTask<Void, Void, Void>
     protected View m_ProgressDialogContentView = null;
     private String m_Title;
     private boolean m_IsModal;
+    private boolean m_PostExecuted = false;
 
     public AsyncTaskImpl(String title, boolean isModal)
     {
@@ -114,6 +115,11 @@ abstract public class AsyncTaskImpl extends AsyncTask<Void, Void, Void>
 
     @Override
     protected void onPostExecute(Void aVoid) {
+        if( m_PostExecuted )
+        {
+            return;
+        }
+        m_PostExecuted = true;
         // The user is told only when the exception has a non-null message. An exception without a
         // message is logged but not shown.
         if( getFailureMessage() != null && getException() != null)
