@@ -244,12 +244,12 @@ public class FallbackLoginTask extends AndroidTaskImpl {
 						"receiving login response or ttl expired.", 256);
 			}
 
-			// awaitingACK() true selects the "ACK received" text, false the "before ACK" text.
+			// awaitingACK() true selects the "before ACK" text, false the "ACK received" text.
 			if (MainAnchorPoint.getAnchor().m_MsgCntxt.ttlExpired()) {
 
 				m_displayTextForFailedLogin = (MainAnchorPoint.getAnchor().m_MsgCntxt
-						.awaitingACK()) ? "ACK received, but TTL expired waiting for login response.  Please attempt login again."
-						: "TTL expired for login attempt before ACK was recieved.  Please try again.";
+						.awaitingACK()) ? "TTL expired for login attempt before ACK was recieved.  Please try again."
+						: "ACK received, but TTL expired waiting for login response.  Please attempt login again.";
 
 				if ((RMLogger.getInstance().getLogFlags() & 4) != 0) {
 					RMLogger.getInstance().log(this,
