@@ -25,9 +25,9 @@ public class ManifestUpdateTask extends AndroidTaskImpl implements MUWChangeList
     public static final long DISMISS_DIALOG_THRESHOLD = 5000L;
     private static ManifestUpdateTask SELF;
     private static boolean m_DoesInstanceExist = false;
-    private Date m_LastRecordChangeTime = new Date();
+    private volatile Date m_LastRecordChangeTime = new Date();
     
-    private boolean m_isRunning = false;
+    private volatile boolean m_isRunning = false;
     private boolean isFinished = false;
     
     /**
