@@ -84,6 +84,10 @@ public class MediaManager
 		catch (RuntimeException e)
 		{
 			RMLogger.getInstance().e(this, "PTT audio track for " + sampleRate + " Hz could not be set up: " + UsefulTools.getExceptionStackTrace(e));
+			if (m_ThreadTrack != null)
+			{
+				releaseTrack(m_ThreadTrack);
+			}
 			m_ThreadTrack = null;
 			return;
 		}
