@@ -20,7 +20,12 @@ public class RMNotifications {
 	
 	public static void SendNotification(String tickerText, String contentTitle, String contentText)
 	{
-		m_notification = new Notification();
+		m_notification = new Notification.Builder(RMMobile.getInstance().getAndroidActivity())
+			.setSmallIcon(R.drawable.icon)
+			.setTicker(tickerText)
+			.setContentTitle(contentTitle)
+			.setContentText(contentText)
+			.getNotification();
 		m_notification.icon = R.drawable.icon;
 		m_notification.tickerText = tickerText;
 	
