@@ -1083,11 +1083,12 @@ public class ConfigData implements RMSPersistableDO {
     public void setPromptsList(String[] value) throws WirelessClientException {
         synchronized(this) {
             m_PromptsList = new PromptsListItem[value.length];
+            getPromptsMap().clear();
             for (int i = 0; i < value.length; i++) {
                 m_PromptsList[i] = new PromptsListItem(MainAnchorPoint.getAnchor(), value[i]);
                 RMLogger.getInstance().f(this, "adding prompt: "+m_PromptsList[i].toSimpleString());
-                // The map is not cleared first. Keys from an earlier prompt list stay in it, and
-                // with duplicate keys the last item wins in the map while every copy stays in the
+                // The map is cleared first, so keys from an earlier prompt list do not stay in it.
+                // With duplicate keys the last item wins in the map while every copy stays in the
                 // array.
                 getPromptsMap().put(m_PromptsList[i].getKey(),m_PromptsList[i]);
             }
@@ -2092,6 +2093,7 @@ public class ConfigData implements RMSPersistableDO {
      * @param dbgWrite2FileBits
      */
     public void setDdbgWrite2FileBits(long dbgWrite2FileBits) {
+        m_dbgWrite2FileBits = dbgWrite2FileBits;
         RMLogger.getInstance().setFileDebugBits(dbgWrite2FileBits);
     }
     
@@ -2600,7 +2602,7 @@ public class ConfigData implements RMSPersistableDO {
             
             
 			deviceInfoString.append("\nSOFTWARE INFO\n==================" + "\nApplication Version: " + getAppVersionNum()
-                    + "\nAndroid Build Number: " + APPLICATION_CODEVERSION
+                    + "\nAndroid Build Number: " + getCodeVersion()
                     + "\nRMP Version: " + getRMPVersionString()
                     + "\nRevision Number: " + getRevisionNum()
                     + "\n");

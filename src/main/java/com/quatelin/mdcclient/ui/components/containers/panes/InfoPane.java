@@ -216,7 +216,7 @@ public class InfoPane extends LeftButtonPane implements ResponseListener, MUWCha
 			getCentralContainer().addComponent(new MediumLabel("RMMobile", 1));
 			getCentralContainer().addComponent(new MediumLabel(String.format(LabelsText.platform(), "Android"), 1));
 			getCentralContainer().addComponent(new MediumLabel(String.format(LabelsText.appVer(), ConfigData.getAppVersionNum()), 1));
-			getCentralContainer().addComponent(new MediumLabel(String.format(LabelsText.codeVer(), ConfigData.APPLICATION_CODEVERSION), 1));
+			getCentralContainer().addComponent(new MediumLabel(String.format(LabelsText.codeVer(), ConfigData.getCodeVersion()), 1));
 			getCentralContainer().addComponent(new MediumLabel(" "));
 
 			m_driverIdLabel = new MediumLabel(String.format(LabelsText.driverID(),
