@@ -633,6 +633,7 @@ public class LogonResponseInfo extends BaseInfo{
 					}
 				}
 			}catch(NumberFormatException e){
+				m_WhatsNextScrCtrlBits=15;
 				if ((RMLogger.getInstance().getLogFlags() & 8L) != 0){
 					   RMLogger.getInstance().log(this, " in processing what's next screen control field. Expected something parsable as an integer, received "
 																  + fields[FIELD_WHATS_NEXT_SCRN_CONTROL],
