@@ -441,7 +441,7 @@ public class ListenRMPay implements ListenOthers{
 				}
 			} else {
 				RMLogger.getInstance().w(listenLog, "fare payment is more than 3 types, sending out one payment");
-				totalFare += amount * CENTS_PER_DOLLAR;
+				totalFare += amount;
 				int ridePrice = (int) totalFare;
 				amountedcoll[0] = Integer.toString(ridePrice); 
 				// In this path the merged payment always gets paytype 2, not DEFAULT_PAYTYPE.
@@ -477,7 +477,7 @@ public class ListenRMPay implements ListenOthers{
 		
 		// A status that fails to parse leaves payReturnStatusInt at 0, so only the substring test
 		// can still mark it a success.
-		if((payReturnStatusInt) == 80200 || payReturnStatusString.contains("80200")){
+		if((payReturnStatusInt) == 80200 || (payReturnStatusString != null && payReturnStatusString.contains("80200"))){
 			RMMobileActivity.Toast("Returned Successful! Status: " + payReturnStatusString);
 			muw.setReturnCode(80200);
 			muw.setPaymentStatus(1);

@@ -35,10 +35,15 @@ final class PayAppHost
 	/** Installs the pay app, then starts the app with these device properties and logs the driver in. */
 	static DispatchServer loginWithPayApp(String deviceProperties, String driver, String pin) throws Exception
 	{
+		return loginWithPayApp(AppHarness.startServer(), deviceProperties, driver, pin);
+	}
+
+	/** As loginWithPayApp, with a server already started (and its data set up). */
+	static DispatchServer loginWithPayApp(DispatchServer server, String deviceProperties, String driver, String pin) throws Exception
+	{
 		PackageInfo payApp = new PackageInfo();
 		payApp.packageName = "com.quatelin.payment";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(payApp);
-		DispatchServer server = AppHarness.startServer();
 		AppHarness.startAtLogin(server, deviceProperties);
 		AppHarness.login(driver, pin, "100");
 		AppHarness.showTab("Manifest");
@@ -94,12 +99,17 @@ final class PayAppHost
 		AppHarness.settle();
 	}
 
-	/** The HHV pay app's result: the trip paid in full, in cash. */
-	static Intent hhvPaid(int trip, int cents)
+	/** The HHV pay app's result: the trip paid in full, in cash, in one payment of each amount. */
+	static Intent hhvPaid(int trip, int... cents)
 	{
+		StringBuilder payments = new StringBuilder();
+		for (int amount : cents)
+		{
+			payments.append(payments.length() > 0 ? "," : "").append("{\"amount\":" + amount + ",\"fare_media\":\"cash\"}");
+		}
 		return new Intent().putExtra("RMMobile.statusCode", "80200").putExtra("RMMobile.fares", "[{\"trip_id\":" + trip
 				+ ",\"payment_status\":\"PAYMENT_COMPLETE\",\"hhv_transaction\":{\"trip_id\":" + trip + ",\"is_paid\":true,"
-				+ "\"payments\":[{\"amount\":" + cents + ",\"fare_media\":\"cash\"}]}}]");
+				+ "\"payments\":[" + payments + "]}}]");
 	}
 
 	/** @return the services the app has started since the last call, in order */

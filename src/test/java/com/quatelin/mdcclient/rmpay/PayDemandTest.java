@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.quatelin.mdcclient.AppHarness;
+import com.quatelin.mdcclient.ui.ManifestTable;
 
 import dispatchserver.DispatchServer;
 import dispatchserver.Frame;
@@ -100,6 +101,19 @@ public class PayDemandTest
 		assertEquals("Card declined", ShadowToast.getTextOfLatestToast());
 		assertTrue(AppHarness.texts().contains("Fare"));
 		assertEquals(0, server.getReceived(DispatchServer.MANIFEST_ACTION).size());
+	}
+
+	/** A result without a status code is taken as a failed payment; the departure follows. */
+	@Test
+	public void aPayResultWithoutStatusIsAFailure() throws Exception
+	{
+		PayAppHost.loginWithPayApp(PayAppHost.DEMAND, "1021", "2468");
+		openFarePane();
+		AppHarness.tap("Fare");
+		IntentForResult pay = PayAppHost.started(98);
+		PayAppHost.answer(pay, Activity.RESULT_OK, new Intent().putExtra("RMMobile.fares", pay.intent.getStringExtra("Pay Data")));
+		AppHarness.waitFor("the departure", 15000, () -> AppHarness.texts().contains("Send"));
+		assertEquals(2, ManifestTable.getInstance().getSelectedMUW().getPaymentStatus());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import com.quatelin.mdcclient.AppHarness;
 import com.quatelin.mdcclient.AppTestRunner;
 
 import dispatchserver.DispatchServer;
+import dispatchserver.Frame;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,5 +31,18 @@ public class PayRulesTest
 		String[] event = PayDemandTest.sendDeparture(server);
 		assertEquals("501", event[1]);
 		assertEquals("350", event[11]);
+	}
+
+	/** More than three payments are sent as one total, in cents as the payments are. */
+	@Test
+	public void hhvFareOfFourPaymentsIsSentAsTheirTotal() throws Exception
+	{
+		DispatchServer server = PayAppHost.loginWithPayApp(PayAppHost.HHV, "1021", "2468");
+		PayDemandTest.openFarePane();
+		AppHarness.tap("Fare");
+		PayAppHost.answer(PayAppHost.started(98), Activity.RESULT_OK, PayAppHost.hhvPaid(501, 100, 100, 100, 50));
+
+		String[] event = PayDemandTest.sendDeparture(server);
+		assertEquals("350", Frame.split(event[11], Frame.SSP)[0]);
 	}
 }
