@@ -92,8 +92,8 @@ public class NotifyRMPay implements NotifyOthers {
 
 	public NotifyRMPay(MUW_RecordManager oMgr) {
 		m_Mgr = oMgr;
-		// Detection runs only while currentFlavor is empty; since any scan leaves it non-empty, it
-		// runs at most once per process.
+		// Detection runs only while currentFlavor is empty, so it reruns until a pay-driver
+		// package is found.
 		if( "".equals( currentFlavor ) )
 			checkForPayFlavor();
 	}
@@ -142,11 +142,11 @@ public class NotifyRMPay implements NotifyOthers {
 						256L );
 			}
 			if( !tripList.isEmpty() && tripList.get( 0 ) != null ) {
-				Intent intent;
+				Intent intent = new Intent();
 				if(MainAnchorPoint.getAnchor().getConfigData().isHHVEnabled())
-					intent = new Intent( "KEY_HHV_ACTION" );
+					intent.putExtra( "KEY_TARGET_ACTION", "KEY_HHV_ACTION" );
 				else
-					intent = new Intent( "KEY_PAYMENT_ACTION" );
+					intent.putExtra( "KEY_TARGET_ACTION", "KEY_PAYMENT_ACTION" );
 
 				intent.setAction( "KEY_TARGET_ACTION" );
 				intent.putExtra( "command", "manifest sync" );
@@ -302,7 +302,7 @@ public class NotifyRMPay implements NotifyOthers {
 	
 	// directs the intent to the active pay-driver package
 	private static void targetPayDriver( Intent intent ) {
-		// Same once-only check as the constructor; the chosen package then restricts which app can
+		// Same check as the constructor; the chosen package then restricts which app can
 		// resolve the intent.
 		if( "".equals( currentFlavor ) )
 			checkForPayFlavor();
@@ -319,6 +319,7 @@ public class NotifyRMPay implements NotifyOthers {
 		// m_tripsToSend stays null until addTrip has run once, so addTrip must come before any
 		// send.
 		for(int tripId : m_tripsToSend ) {
+			muw = null;
 			AddressDO o_endpoint = m_demandTripList.get(tripId);
 			if (o_endpoint != null) {
 				muw = m_Mgr.getMUW( o_endpoint.getMUWkey() );
@@ -405,11 +406,11 @@ public class NotifyRMPay implements NotifyOthers {
 	 */
 	public  int getPaymentAmount(ManifestUnitOfWorkDO muw) {
 		//get the total payment amount
-		int fare = Integer.valueOf(muw.getPaymentAmount());
+		int fare = 0;
 		try {
-			// A bad guest, attendant or animal amount stops the sum there and keeps what was added
-			// so far; only a bad base fare at the line above propagates to the caller. Example:
-			// base 200 plus 2 guests at 150 gives 500.
+			// A bad base fare, guest, attendant or animal amount stops the sum there and keeps what
+			// was added so far. Example: base 200 plus 2 guests at 150 gives 500.
+			fare = Integer.valueOf(muw.getPaymentAmount());
 			fare +=Integer.valueOf(muw.getGuestAmount()) * muw.getNumGuests();
 			fare +=Integer.valueOf(muw.getAttendantAmount()) * muw.getNumAttendants() ;
 			fare +=Integer.valueOf(muw.getAnimalAmount()) * muw.getNumSvcAnimals();
@@ -428,17 +429,17 @@ public class NotifyRMPay implements NotifyOthers {
 		PackageManager pm = MainAnchorPoint.getAnchor().getRMMobileActivity().getApplicationContext().getPackageManager();
 		boolean installed = false;
 		NotifyRMPay nt =  new NotifyRMPay();
+		String candidate = Client[client] + Flavors[flavor] + Release[release];
 		try {
-			// currentFlavor is assigned before the lookup, so a failed lookup still leaves it set
-			// to the missing name; after a full failed scan it holds PAY_APP + ".demo" + ".debug"
-			// and is no longer empty.
-			currentFlavor = Client[client] + Flavors[flavor] + Release[release];
-			pm.getPackageInfo( currentFlavor, PackageManager.GET_ACTIVITIES);
+			// currentFlavor is assigned only after the lookup succeeds, so a full failed scan
+			// leaves it empty and detection runs again.
+			pm.getPackageInfo( candidate, PackageManager.GET_ACTIVITIES);
+			currentFlavor = candidate;
 			RMLogger.getInstance().f(nt, "The active pay-driver flavor being used is: " + currentFlavor );
 			installed = true;
 		} catch( Exception e ) {
 			installed = false;
-			RMLogger.getInstance().e(nt, "Couldn't find RMPay Package for " + currentFlavor);
+			RMLogger.getInstance().e(nt, "Couldn't find RMPay Package for " + candidate);
 		}
 		return installed;
 	}
