@@ -39,7 +39,7 @@ public class NotifyRMPayFixed extends NotifyRMPay implements NotifyOthers {
    * Set after sendCustomerTransaction starts the pay activity. Cleared by the closePayDriver
    * thread or by forceLaunch. While true, sendCustomerTransaction starts no activity.
    */
-  public static boolean isRMDPLaunched = false;
+  public static volatile boolean isRMDPLaunched = false;
   /**
    * Set once by initialize and never cleared here, so initialize launches at most once per
    * process.
@@ -159,19 +159,18 @@ public class NotifyRMPayFixed extends NotifyRMPay implements NotifyOthers {
 
       // Example: "Main St (North) & 5th" becomes "Main_St__North____5th" and then
       // "main_st_north_5th". Lowercasing happens only inside the loop, so a name with no doubled
-      // separator keeps its case. An empty name, or one reduced to "_", throws in the substring
-      // checks.
+      // separator keeps its case. An empty name, or one reduced to "_", ends up empty.
       String routename = muw.getAddressTwoDO().getRouteName().replaceAll("[ ,()&]", "_");
 
       while (routename.contains("__"))
       {
         routename = routename.replaceAll("__", "_").toLowerCase();
       }
-      if (routename.substring(routename.length() - 1).equals("_"))
+      if (routename.endsWith("_"))
       {
         routename = routename.substring(0, routename.length() - 1);
       }
-      if (routename.substring(0, 1).equals("_"))
+      if (routename.startsWith("_"))
       {
         routename = routename.substring(1);
       }
@@ -255,7 +254,8 @@ public class NotifyRMPayFixed extends NotifyRMPay implements NotifyOthers {
   /**
    * Adds fare ticker counts into the selected MUW's drop-off/depart prompts, completes the stop
    * and queues a manifest action message. Everything runs in one try: a missing selected MUW or a
-   * non-numeric key or value logs the error and skips every later step, so no message is queued.
+   * non-numeric key or value logs the error, clears the prompt map values and skips the remaining
+   * steps, so no message is queued.
    */
   public static void processTickerValues(ArrayList<FareTicker> tickers){
 
@@ -344,6 +344,7 @@ public class NotifyRMPayFixed extends NotifyRMPay implements NotifyOthers {
       MainAnchorPoint.getAnchor().getConfigData().clearPromptsMapValues();
     } catch (Exception e) {
       RMLogger.getInstance().e(payFixed, "Oh nuts: " + UsefulTools.getExceptionStackTrace(e));
+      MainAnchorPoint.getAnchor().getConfigData().clearPromptsMapValues();
     }
 
   }
