@@ -35,7 +35,7 @@ import org.gavaghan.geodesy.GlobalCoordinates;
 
 public class TargetsGPSAnalyzer  extends Thread
 {
-	private boolean m_killme;
+	private volatile boolean m_killme;
 	
 	private TargetsManager   m_TargetsManager;
 	private MainAnchorPoint m_AnchorPt;
@@ -302,7 +302,7 @@ public class TargetsGPSAnalyzer  extends Thread
 						m_logger.f(this,"Launching RMDP from closest target " + m_closestTarget.getName());
 						m_isClosestTargetChecked = false;
 						ManifestUnitOfWorkDO muw = MUW_RecordManager.getInstance().getMUW(m_closestTarget.getMUWKey());
-                        if ( ! muw.getAddressTwoDO().isDeparted())
+                        if (muw != null && ! muw.getAddressTwoDO().isDeparted())
 						{
 							MainAnchorPoint.getAnchor().notify(33, m_closestTarget.getMUWKey());
 						}
@@ -860,13 +860,13 @@ public class TargetsGPSAnalyzer  extends Thread
 		}
 		else if ( (dCommandAngle >= 0) && (dCommandAngle <= HEADING_ANGLE_DEVIATION_ALLOWED) )
 		   	{
-				if ( (360 - dCurrHeading) <= HEADING_ANGLE_DEVIATION_ALLOWED)
+				if ( (360 - dCurrHeading + dCommandAngle) <= HEADING_ANGLE_DEVIATION_ALLOWED)
 				{
 					m_logger.td(this, "Reported current heading is: " + dCurrHeading + " and heading assoc. with cmd is: " + dCommandAngle + ";it's observed that GPS receiver sends data where direction of 0 ~ 360 and they are considered to be within standard deviation allowed: " + HEADING_ANGLE_DEVIATION_ALLOWED);
 					return true;
 				}
 			}
-		else if ( ( (360 - dCommandAngle) <= HEADING_ANGLE_DEVIATION_ALLOWED) &&  (dCurrHeading >= 0) && (dCurrHeading <= HEADING_ANGLE_DEVIATION_ALLOWED) )
+		else if ( ( (360 - dCommandAngle + dCurrHeading) <= HEADING_ANGLE_DEVIATION_ALLOWED) &&  (dCurrHeading >= 0) && (dCurrHeading <= HEADING_ANGLE_DEVIATION_ALLOWED) )
 			{
 					m_logger.td(this, "Reported current heading is: " + dCurrHeading + " and heading assoc. with cmd is: " + dCommandAngle + ";it's observed that GPS receiver sends data where direction of 360 ~ 0 and they are considered to be within standard deviation allowed: " + HEADING_ANGLE_DEVIATION_ALLOWED);
 					return true;
