@@ -164,7 +164,7 @@ public class TargetsManager
 	{
 		if( (m_RMLogger.getLogFlags() & 0x100L) != 0)
 		{
-			m_RMLogger.log(this, "Getting target: " + m_Targets.get(ID).toString(), 256L);
+			m_RMLogger.log(this, "Getting target: " + m_Targets.get(ID), 256L);
 		}		
 		return m_Targets.get(ID) ;
 	}
@@ -206,7 +206,7 @@ public class TargetsManager
 				m_RMLogger.log(this, "CPU - memory usage when rmwagent slow down is detected is recorded in: " + topOutputFileName, 34359738368L) ;				
 			}				
 			
-			GPSInfo headGPSInfo = m_GPSInfoQueue.poll();
+			GPSInfo headGPSInfo = oGPSInfo;
 			m_GPSInfoQueue.clear();
 			
 			if((m_RMLogger.getLogFlags() & 4L) != 0)
@@ -214,7 +214,7 @@ public class TargetsManager
 				m_RMLogger.log(this, "GPSInfoQueue size got >= 10; clearing it because these GPS hits are too old to be analyzed- the size now is: " + m_GPSInfoQueue.size(), 4L);
 			}
 			
-			// Keep the head so it still gets analyzed
+			// Keep the newest fix so it still gets analyzed
 			m_GPSInfoQueue.add(headGPSInfo) ;
 		}	
 		
@@ -355,6 +355,7 @@ public class TargetsManager
 				Vector<Object> activePoints = MUW_RecordManager.getInstance().getOrderedActiveEndPoints();
 				for (Object point: activePoints){
 					muw = MUW_RecordManager.getInstance().getMUW(((AddressDO)point).getMUWkey());
+					if (muw == null) continue;
 
 					if(muw.isFixedRouteStopOrTrip()){
 						lastMuw = muw;
@@ -376,6 +377,7 @@ public class TargetsManager
 			Vector<Object> activePoints = MUW_RecordManager.getInstance().getOrderedActiveEndPoints();
 			for(Object point:activePoints){
 				muw = MUW_RecordManager.getInstance().getMUW(((AddressDO) point).getMUWkey());
+				if (muw == null) continue;
 
 				if(muw.isFixedRouteStopOrTrip()){
 					lastMuw = muw;
