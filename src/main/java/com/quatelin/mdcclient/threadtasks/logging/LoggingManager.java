@@ -114,7 +114,7 @@ public class LoggingManager
             // m_QueueSize is not cleared by flushLogs. Once it reaches BUFFER_CAP, every later
             // message flushes until resetQueueSize or deleteLogFile sets it back to 0. For
             // example, sizes 800, 800 and 800 total 2400 and flush on the third message.
-            m_QueueSize += msg.getSize();
+            synchronized (m_LogQueue) { m_QueueSize += msg.getSize(); }
             //Write, if queue is filled (2KB or more)
             //or after the time threshold since notify
             //was done the last time.
@@ -297,7 +297,7 @@ public class LoggingManager
      *
      */
     public void resetQueueSize() {
-        this.m_QueueSize = 0;
+        synchronized (m_LogQueue) { this.m_QueueSize = 0; }
     }
 
     /**
