@@ -106,10 +106,11 @@ public class ManifestActionButton
 			{
 				public void run()
 				{
-					m_RemainingSeconds--;
+					synchronized(ManifestNoShowTimer.this) { m_RemainingSeconds--; }
 					if(m_RemainingSeconds <= 0)
 					{
 						cancel();
+						ManifestNoShowTimer.this.cancel();
 						m_LeftContainer.getButton1().setDefaultAttributes();
 						m_LeftContainer.getButton1().setText(ButtonText.noShow());
 					}
@@ -136,7 +137,7 @@ public class ManifestActionButton
 		}
 
 		/** Ends the countdown; the next tick restores the No Show label. */
-		public void forceExpire()
+		public synchronized void forceExpire()
 		{
 			if(m_RemainingSeconds > 0)
 			{
