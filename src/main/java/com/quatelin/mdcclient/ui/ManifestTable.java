@@ -254,6 +254,8 @@ public class ManifestTable implements FocusListener, MUWChangeListener {
     	
     	int recIndex = m_ManifestList.getSelectedIndex();
     	AddressDO cdo = getEndPointFromSelectedIndex(recIndex);
+    	if (cdo == null)
+    		return;
     	
     	int secondLegIndex = findSecondLegIndex(cdo);
     	
