@@ -190,6 +190,8 @@ public class TabScreen extends Container implements Buildable, SelectionListener
     public void resetAllTabs() {
         // Detach from the old pane first so it stops calling selectionChanged once it is replaced.
         m_TabbedPnl.removeTabsListener(this);
+        if (m_CannedMessageListTab != null)
+            m_CannedMessageListTab.removeFromParent();
         // The new pane is not on screen yet; build() adds whatever m_TabbedPnl is at the time of
         // its call, so build() must run again after resetAllTabs for the rebuilt tabs to show.
         createTabbedPanel();
@@ -294,11 +296,12 @@ public class TabScreen extends Container implements Buildable, SelectionListener
 
                 // If the send-messages block already added the Messages tab, no second copy is
                 // added.
-                if (TAB_SEND_MESSAGES_INDEX == -1)
+                if (TAB_SEND_MESSAGES_INDEX == -1) {
                     m_TabbedPnl.addTab("Messages", getCannedMessageListTab());
+                    TAB_SEND_MESSAGES_INDEX = tabIndex++;
+                }
 
-                TAB_MAILBOX_INDEX = tabIndex++;
-                TAB_SEND_MESSAGES_INDEX = TAB_MAILBOX_INDEX;
+                TAB_MAILBOX_INDEX = TAB_SEND_MESSAGES_INDEX;
 
             } else {
                 m_TabbedPnl.addTab(StringsText.mailbox(), new MailboxTab());
