@@ -258,15 +258,15 @@ public class UIController {
 	}
     
     /**
-     * Removes all components and collapses the title area to zero height.
+     * Removes all components and sets the title area's visibility and height.
      */
     private void setupForm(boolean isVisible, int height, int preferredHeight)
     {
-        // clear the container and hide the title area
+        // clear the container and set up the title area
         m_RootForm.removeAll();
-        m_RootForm.getTitleArea().setVisible(false);
-        m_RootForm.getTitleArea().setHeight(0);
-        m_RootForm.getTitleArea().setPreferredH(0);
+        m_RootForm.getTitleArea().setVisible(isVisible);
+        m_RootForm.getTitleArea().setHeight(height);
+        m_RootForm.getTitleArea().setPreferredH(preferredHeight);
        
     }
     
@@ -500,8 +500,8 @@ public class UIController {
         // returns an existing screen of the given class, if any
         DisplayContainer found = null;  
         
-        // make sure the set of declared screens contains this one 
-        if(m_Screens.contains(displayClass))
+        // search only when screens have been declared 
+        if(!m_Screens.isEmpty())
         {
             for(DisplayContainer cont: m_Screens)
             {
@@ -1012,7 +1012,7 @@ public class UIController {
         Container centralContainer = new Container(new BoxLayout(BoxLayout.Y_AXIS));
         rg.add(firstOccurrence);
         centralContainer.addComponent(firstOccurrence);
-        if (contiguousAlikeMUWKeys.size() == allAlikeMUWKeys.size()) {
+        if (contiguousAlikeMUWKeys.size() != allAlikeMUWKeys.size()) {
                 rg.add(contiguousOccurrence);
                 centralContainer.addComponent(contiguousOccurrence);
         }
@@ -1164,7 +1164,7 @@ public class UIController {
         /**
          * Read by the show methods on other threads; only LockController changes it.
          */
-        private boolean m_IsLocked = false;
+        private volatile boolean m_IsLocked = false;
         
         /**
          * Timer that checks whether GPS hits are still arriving.  If we don't get one
@@ -1484,9 +1484,10 @@ public class UIController {
 					// Goes through getInstance, so the lock controller of the current singleton is
 					// the one notified.
 					UIController.getInstance().getLockController().notifyNoGPS();
-					// Only this task is cancelled. notifyNoGPS has already set m_CheckTimer to
+					// This task and its timer are cancelled. notifyNoGPS has already set m_CheckTimer to
 					// null, so handleGPSEvent starts a fresh LockCheckTimer on the next hit.
 					this.cancel();
+					LockCheckTimer.this.cancel();
 				}
 			}    		
     	}
