@@ -209,8 +209,12 @@ public class DeparturePane extends LeftButtonPane
 		if(evt.getSource().equals(getLeftContainer().getButton0()))
 		{
 			m_logger.i(DeparturePane.class, "Send Pressed");		
-			// When validation fails this is null, and onDismiss then returns no screen.
+			// When validation fails this is null, and the screen stays open.
 			m_NextScreen = this.sendDepartureDataAndDetermineNextScreen();
+			if (m_NextScreen == null)
+			{
+				return;
+			}
 			m_logger.f(DeparturePane.class, "endpoint " + m_Endpoint.getCommonName() + "  status is: " + m_Endpoint.getStatus() + "\n muw Info " + m_MUW.toString());
 			// m_Endpoint may have been replaced during the send by the MUW's own address object,
 			// so this reads the status just written. Status 2 is the departed status set below.
@@ -298,6 +302,7 @@ public class DeparturePane extends LeftButtonPane
 		}
 		
 		EventTimeInfo oEventTimeInfo = null;
+		double recordedOdometer = 0;
 		
 		if(m_OdometerTextField != null)//check to see if the odometer is even displayed if we get here
 		{
@@ -329,17 +334,7 @@ public class DeparturePane extends LeftButtonPane
 					oEventTimeInfo = new EventTimeInfo(new Date(), getTxtFieldOdometer().getText());				
 				}
 
-				// A failure to record the odometer in GPSManager is logged and does not stop the
-				// send.
-				try
-				{
-					GPSManager.getInstance().setDepartureScrOdometer(odometer);
-					m_Endpoint.setOdometer(odometer);
-				}
-				catch (Exception e)
-				{
-					m_logger.g(DeparturePane.class, "sendDepartureDataAndDetermineNextScreen - GPSManager.getInstance:\n" + (String)UsefulTools.getExceptionStackTrace(e));
-				}
+				recordedOdometer = odometer;
 			}
 		}
 		else
@@ -413,6 +408,21 @@ public class DeparturePane extends LeftButtonPane
 			&& validPrompts)
 		{
 			ManifestUnitOfWorkDO oMUWDO = m_MUW;
+			
+			if (m_OdometerTextField != null)
+			{
+				// A failure to record the odometer in GPSManager is logged and does not stop the
+				// send.
+				try
+				{
+					GPSManager.getInstance().setDepartureScrOdometer(recordedOdometer);
+					m_Endpoint.setOdometer(recordedOdometer);
+				}
+				catch (Exception e)
+				{
+					m_logger.g(DeparturePane.class, "sendDepartureDataAndDetermineNextScreen - GPSManager.getInstance:\n" + (String)UsefulTools.getExceptionStackTrace(e));
+				}
+			}
 			
 			m_logger.f(DeparturePane.class, "creating MUW Event payload object...");
 			ManifestUnitOfWorkEvent oMUWEventInfo = new ManifestUnitOfWorkEvent(oMUWDO.m_MUWkind, 
@@ -492,6 +502,7 @@ public class DeparturePane extends LeftButtonPane
 						if (NotifyRMPay.m_groupArrive && m_Anchor.getConfigData().isNotifyRMDPDemandEnabled())
 						{							
 							StringBuilder tripsSent = new StringBuilder();
+							AddressDO groupEndpoint = m_Endpoint;
 							for (int muwID : NotifyRMPay.m_tempNearbyMuws.keySet())
 							{
 								ManifestUnitOfWorkDO muw = NotifyRMPay.m_tempNearbyMuws.get(muwID);
@@ -514,6 +525,7 @@ public class DeparturePane extends LeftButtonPane
 								muw.getAddressOneDO().setStopTime(oEventTimeInfo.getEventTimeAsRawStopTime());
 								muw.getAddressOneDO().setPerformedTime();
 								
+								m_Endpoint = muw.getAddressOneDO();
 								oMUWEventInfo = determineRmpayPaymentInfo(muw, new ManifestUnitOfWorkEvent(muw.m_MUWkind,
 										                                                                    muw.getId(), 
 										                                                                    muw.getEventKind(),
@@ -535,6 +547,7 @@ public class DeparturePane extends LeftButtonPane
 							
 							// The map is replaced once its trips are sent, so a later group arrive
 							// cannot send them again; the group arrive is over.
+							m_Endpoint = groupEndpoint;
 							NotifyRMPay.m_tempNearbyMuws = new HashMap<Integer, ManifestUnitOfWorkDO>(); // we sent them, clear local storage.
 							NotifyRMPay.m_groupArrive = false;
 							RMLogger.getInstance().f(this, tripsSent.toString());
