@@ -25,6 +25,7 @@ import com.quatelin.mdcclient.ui.components.containers.LeftContainer;
 import com.quatelin.mdcclient.ui.components.dialogs.YesNoDialog;
 import com.quatelin.mdcclient.ui.components.labels.MediumLabel;
 import com.quatelin.mdcclient.ui.components.labels.SmallLabel;
+import com.sun.lwuit.Display;
 import com.sun.lwuit.events.ActionEvent;
 
 import java.util.Vector;
@@ -79,13 +80,16 @@ public class InfoPane extends LeftButtonPane implements ResponseListener, MUWCha
                         
                         Log.i(tag, "you are within the thread for infopane");
                         
-                        m_logoffButton = MainAnchorPoint.getAnchor().getConfigData().isLogoffOnly();
+                        boolean logoff = MainAnchorPoint.getAnchor().getConfigData().isLogoffOnly();
                         
-                        Log.i(tag, "logoff button is: " + m_logoffButton);
+                        Log.i(tag, "logoff button is: " + logoff);
                         
-                        // Rebuilds the left buttons so the logoff or exit label reflects the value
-                        // just read.
-                        getLeftContainer().build();
+                        // Rebuilds the left buttons on the UI thread so the logoff or exit label
+                        // reflects the value just read.
+                        Display.getInstance().callSerially(() -> {
+                            m_logoffButton = logoff;
+                            getLeftContainer().build();
+                        });
 
                     };
                     
