@@ -70,4 +70,23 @@ public class HoneyDoTest
 		assertEquals("1003", server.getDriverOf("MDC1"));
 		server.stop();
 	}
+
+	/** The remote sign-in skips the vehicle check; a refused one leaves it on for the driver's own login. */
+	@Test
+	public void refusedRemoteSignInLeavesTheVehicleCheck() throws Exception
+	{
+		DispatchServer server = AppHarness.startServer();
+		AppHarness.startAtLogin(server, "100000");	// the device is assigned to a vehicle
+		server.pushHoneyDo("MDC1", 6, "1001<S>9999");
+		AppHarness.waitFor("the bad PIN message", 15000, () -> AppHarness.texts().contains("User PIN not found. Please try again."));
+		AppHarness.tap("OK");
+		server.clearReceived();
+		AppHarness.type(AppHarness.field("ID"), "1001");
+		AppHarness.type(AppHarness.field("PIN"), "1234");
+		AppHarness.type(AppHarness.field("Odometer"), "100");
+		AppHarness.tap("Login");
+		AppHarness.waitFor("the vehicle asked for", 15000, () -> AppHarness.texts().contains("Enter the vehicle name."));
+		assertTrue(server.getReceived(DispatchServer.LOGIN).isEmpty());
+		server.stop();
+	}
 }

@@ -309,6 +309,7 @@ public class LoginPane extends LeftButtonPane implements LoginListener, WVAListe
 		this.m_Odometer.setText("0");
         this.m_IsRemoteLogin = true;
 		this.loginPressed();
+		this.m_IsRemoteLogin = false;
 	}
 	
 	/**
@@ -649,7 +650,7 @@ public class LoginPane extends LeftButtonPane implements LoginListener, WVAListe
 
     			if (MainAnchorPoint.getAnchor().isSuggestOdometerEnabled() && !rebuild)
     			{
-    			    m_Odometer.setText(MainAnchorPoint.getAnchor().getLastOdometerString());		    			
+    			    odoStartingText = MainAnchorPoint.getAnchor().getLastOdometerString();
     			}
     		    LoginPane.this.m_odoContainer = UsefulTools.createPairScaled(LabelsText.odometer(), m_Odometer);
     			
