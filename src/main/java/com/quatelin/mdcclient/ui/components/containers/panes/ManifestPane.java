@@ -555,6 +555,7 @@ public class ManifestPane extends LeftButtonPane implements MUWChangeListener, S
 
         @Override
         public synchronized void build() {
+            boolean isRetry = retryBuild;
             removeAll();
             setScrollableY(false);
             ManifestTable manifestTable = ManifestTable.getInstance();
@@ -592,10 +593,10 @@ public class ManifestPane extends LeftButtonPane implements MUWChangeListener, S
                 RMLogger.getInstance().f(getClass(), "index is " + m_savedIndex);
             }
             ManifestTable.getInstance().getManifestList().refreshTheme();
-            if(retryBuild) {
+            if(retryBuild && !isRetry) {
                 RMLogger.getInstance().w(this, "Manifest refresh failed due to exception; rebuilding...");
-                retryBuild = false;
                 build();
+                retryBuild = false;
             }
         }
 
@@ -637,8 +638,8 @@ public class ManifestPane extends LeftButtonPane implements MUWChangeListener, S
     
     /**
      * Sends the opt-in (7) or opt-out (8) action, then sets or clears the driver flag for part 1
-     * (pickup) or part 2 (drop-off) and the render state (6 or 5). The local change is applied
-     * even when queuing fails, which is only logged. Other codes send the message but change
+     * (pickup) or part 2 (drop-off) and the render state (6 or 5). When queuing fails, this is
+     * logged and nothing changes locally. Other codes send the message but change
      * nothing locally.
      */
     private void sendOptInOutMessage(int optedInOut, ManifestUnitOfWorkDO muw, AddressDO endPoint) {
@@ -661,6 +662,7 @@ public class ManifestPane extends LeftButtonPane implements MUWChangeListener, S
             MainAnchorPoint.getAnchor().getOutboundMsgMgr().enqueueOutboundMsg(o_ManifestActionMsg, false);
         } catch (WirelessClientException ex) {
             RMLogger.getInstance().log(this, "WirelessClientExcpetion occurred when sending manifest message.", 8L);
+            return;
         }
 		
 		switch (optedInOut) {
@@ -778,7 +780,7 @@ public class ManifestPane extends LeftButtonPane implements MUWChangeListener, S
     /**
      * One Timer per countdown, ticking every 1000 ms with no initial delay, so the first tick runs
      * at once. For example, a 120-second wait shows 1:59 first. At zero the task cancels itself
-     * and restores the No Show label on button1.
+     * and its timer, and restores the No Show label on button1 when that MUW is selected.
      */
     private static class ManifestNoShowTimer extends Timer {
         ManifestUnitOfWorkDO m_MUW;
@@ -801,15 +803,15 @@ public class ManifestPane extends LeftButtonPane implements MUWChangeListener, S
             return String.valueOf(m_RemainingSeconds/60) + ":" + s;
         }
         
-        public boolean isExpired() {
+        public synchronized boolean isExpired() {
             return m_RemainingSeconds <= 0;
         }
         
         /**
          * Only zeroes the count. The next tick still runs, sees a non-positive value, cancels the
-         * task and restores the No Show label.
+         * task and restores the No Show label for the selected MUW.
          */
-        public void forceExpire() {
+        public synchronized void forceExpire() {
             if(m_RemainingSeconds > 0) {
                 m_RemainingSeconds = 0;
             }
@@ -818,13 +820,32 @@ public class ManifestPane extends LeftButtonPane implements MUWChangeListener, S
         private class TickTockTask extends TimerTask {
             @Override
             public void run() {
-                m_RemainingSeconds--;
-                m_LeftContainer.getButton1().setText(getSecondsRemaining());
-                if(m_RemainingSeconds <= 0) {
-                    this.cancel();
-                    m_LeftContainer.getButton1().setDefaultAttributes();
-                    m_LeftContainer.getButton1().setText(ButtonText.noShow());
+                final boolean expired;
+                synchronized (ManifestNoShowTimer.this) {
+                    m_RemainingSeconds--;
+                    expired = m_RemainingSeconds <= 0;
                 }
+                if(expired) {
+                    this.cancel();
+                    ManifestNoShowTimer.this.cancel();
+                }
+                Display.getInstance().callSerially(new Runnable() {
+                    public void run() {
+                        if(expired) {
+                            noShowTimers.remove(ManifestNoShowTimer.this);
+                        }
+                        ManifestUnitOfWorkDO selected = ManifestTable.getInstance().getSelectedMUW();
+                        if(selected == null || selected.getMUWKey() != m_MUW.getMUWKey()) {
+                            return;
+                        }
+                        if(expired) {
+                            m_LeftContainer.getButton1().setDefaultAttributes();
+                            m_LeftContainer.getButton1().setText(ButtonText.noShow());
+                        } else {
+                            m_LeftContainer.getButton1().setText(getSecondsRemaining());
+                        }
+                    }
+                });
             }
         }
     }
