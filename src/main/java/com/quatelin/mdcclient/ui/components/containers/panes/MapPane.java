@@ -163,6 +163,9 @@ implements SelectionListener {
 							 }
 						 }
 					 }
+				 } else {
+					 sLat = "";
+					 sLon = "";
 				 }
             }
 
@@ -247,9 +250,9 @@ implements SelectionListener {
                             ManifestTable.getInstance().getSelectedEndPt().getCity() != null &&
                             ManifestTable.getInstance().getSelectedEndPt().getZip() != null) {
 
-                    daddr.append(ManifestTable.getInstance().getSelectedEndPt().getAddrLine1() + ", " +
+                    daddr.append(Uri.encode(ManifestTable.getInstance().getSelectedEndPt().getAddrLine1() + ", " +
                                 ManifestTable.getInstance().getSelectedEndPt().getCity() + ", " +
-                                ManifestTable.getInstance().getSelectedEndPt().getZip());
+                                ManifestTable.getInstance().getSelectedEndPt().getZip()));
                     }
                 }
 
