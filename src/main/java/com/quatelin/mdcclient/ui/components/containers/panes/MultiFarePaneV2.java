@@ -46,6 +46,7 @@ public class MultiFarePaneV2 extends LeftButtonPane
         super(false);
         m_MUW = muw;
         m_EndPt = endPt;
+        m_isPickupEndPoint = (endPt != null) && endPt.isPickup();
 
         setLeftContainer(new MultiFarePaneV2LeftContainer());
         setCentralContainer(new MultiFarePaneV2CentralContainer());
