@@ -11,6 +11,7 @@ import com.quatelin.mdcclient.ui.ManifestTable;
 
 import dispatchserver.DispatchServer;
 import dispatchserver.Frame;
+import dispatchserver.ServerData;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -114,6 +115,26 @@ public class PayDemandTest
 		PayAppHost.answer(pay, Activity.RESULT_OK, new Intent().putExtra("RMMobile.fares", pay.intent.getStringExtra("Pay Data")));
 		AppHarness.waitFor("the departure", 15000, () -> AppHarness.texts().contains("Send"));
 		assertEquals(2, ManifestTable.getInstance().getSelectedMUW().getPaymentStatus());
+	}
+
+	/** A trip without a base fare shows its fare pane and departs with Done. */
+	@Test
+	public void aTripWithoutBaseFareDeparts() throws Exception
+	{
+		DispatchServer server = AppHarness.startServer();
+		for (String[] trip : server.getData().getManifest("1021"))
+		{
+			if ("501".equals(trip[ServerData.muwIndex("id")]))
+			{
+				trip[ServerData.muwIndex("amount")] = "";
+			}
+		}
+		PayAppHost.loginWithPayApp(server, PayAppHost.DEMAND, "1021", "2468");
+		openFarePane();
+		AppHarness.tap("Done");
+		String[] event = sendDeparture(server);
+		assertEquals("501", event[1]);
+		assertEquals("2", event[2]);
 	}
 
 	@Test

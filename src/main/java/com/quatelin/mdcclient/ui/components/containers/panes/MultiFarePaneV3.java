@@ -227,12 +227,12 @@ public class MultiFarePaneV3 extends LeftButtonPane implements DataChangedListen
 
 
     /**
-     * Stores the edited fare as cents by dropping the decimal point, so "12.50" becomes "1250",
+     * Stores the edited fare as cents, so "12.50" becomes "1250",
      * then rebuilds the central container.
      */
     public void dataChanged(int type, int index)
     {
-      m_MUW.setPaymentAmount(m_fareTextField.getText().replace(".", ""));
+      m_MUW.setPaymentAmount(StringHelpers.convertFareToCents(m_fareTextField.getText()));
       getCentralContainer().build();
       getCentralContainer().revalidate();
 
@@ -385,7 +385,7 @@ public class MultiFarePaneV3 extends LeftButtonPane implements DataChangedListen
             // This test uses only the base fare string, not rider surcharges, together with the
             // total collected. When both are zero, the recorded funding source depends on how many
             // free types are configured.
-            if((new Integer(m_MUW.getPaymentAmount())).intValue() == 0 && total.intValue() == 0)
+            if((m_MUW.getPaymentAmount().equals("") || (new Integer(m_MUW.getPaymentAmount())).intValue() == 0) && total.intValue() == 0)
             {
                 // With exactly one free type and no entry carrying flag 128, that type is recorded
                 // alone with "0" in the first fare slot. Integer.MAX_VALUE marks the unused slots,
@@ -716,10 +716,11 @@ public class MultiFarePaneV3 extends LeftButtonPane implements DataChangedListen
      */
     private int getExpectedPaymentAmount()
     {
-        int fare = Integer.valueOf(m_MUW.getPaymentAmount());
+        int fare = 0;
 
         try
         {// calculate the ridership adjustment
+            fare = Integer.valueOf(m_MUW.getPaymentAmount());
             fare += Integer.valueOf(m_MUW.getGuestAmount()) * (m_MUW.getNumGuestsFinal());
             fare += Integer.valueOf(m_MUW.getAttendantAmount()) * (m_MUW.getNumAttendantsFinal());
             fare += Integer.valueOf(m_MUW.getAnimalAmount()) * (m_MUW.getNumAnimalsFinal());
@@ -758,6 +759,20 @@ public class MultiFarePaneV3 extends LeftButtonPane implements DataChangedListen
 
         return fare;
     }// public int getPaymentAmount()
+
+
+    /** Gives getPaymentAmount(), or 0 when the base fare cannot be parsed. */
+    private int getPaymentAmountOrZero()
+    {
+        try
+        {
+            return getPaymentAmount();
+        }
+        catch(NumberFormatException e)
+        {
+            return 0;
+        }
+    }
 
 
     /** This method obtains the set of payment types entered.
@@ -848,13 +863,13 @@ public class MultiFarePaneV3 extends LeftButtonPane implements DataChangedListen
 
 
     /**
-     * Builds the three collected amounts as cent strings, taken from the entries in list order. A
+     * Builds the collected amounts, at least three, as cent strings, taken from the entries in list order. A
      * count type is multiplied by its rate, so 2 at rate 150 gives "300". An unparseable rate
      * gives "0".
      */
     private String[] getCollectedFair()
     {
-        String[] amountCollected = new String[3];
+        String[] amountCollected = new String[Math.max(3, m_PaymentEntries.size())];
         int index = 0;
         for(PaymentItem item : m_PaymentEntries)
             if(item.m_Type.isCount())
@@ -891,8 +906,8 @@ public class MultiFarePaneV3 extends LeftButtonPane implements DataChangedListen
                 index++;
             }
 
-        // Unused slots are padded with "0", so the caller always gets three parseable strings.
-        while(index < 3)
+        // Unused slots are padded with "0", so the caller always gets at least three parseable strings.
+        while(index < amountCollected.length)
         {
             amountCollected[index] = "0";
             index++;
@@ -909,7 +924,7 @@ public class MultiFarePaneV3 extends LeftButtonPane implements DataChangedListen
      */
     private String[] getSwipeCodes()
     {
-        String[] swipeCodes = new String[3];
+        String[] swipeCodes = new String[Math.max(3, m_PaymentEntries.size())];
         int index = 0;
         for(PaymentItem item : m_PaymentEntries)
         {
@@ -932,7 +947,7 @@ public class MultiFarePaneV3 extends LeftButtonPane implements DataChangedListen
      */
     private String[] getAccountNumbers()
     {
-        String[] accountNumbers = new String[3];
+        String[] accountNumbers = new String[Math.max(3, m_PaymentEntries.size())];
         int index = 0;
         for(PaymentItem item : m_PaymentEntries)
         {
@@ -948,7 +963,7 @@ public class MultiFarePaneV3 extends LeftButtonPane implements DataChangedListen
             index++;
         }
 
-        while(index < 3)
+        while(index < accountNumbers.length)
         {
             accountNumbers[index] = "";
             index++;
@@ -1580,7 +1595,7 @@ public class MultiFarePaneV3 extends LeftButtonPane implements DataChangedListen
             warning.showPacked(BorderLayout.CENTER, false);
 
         }
-        else if((new Integer(getPaymentAmount())).intValue() == 0 && exists(128))
+        else if((new Integer(getPaymentAmountOrZero())).intValue() == 0 && exists(128))
         {// a free fare payment exists
 
             BasicLWUITDialog warningDialog = new BasicLWUITDialog("Error", false, "Cannot add other payments when a \'free fare\' payment exists.");
@@ -1818,7 +1833,7 @@ public class MultiFarePaneV3 extends LeftButtonPane implements DataChangedListen
                 m_RemainingLabel.setText(formattedRemainingBalance);
 
                 // set the payment type label
-                String formattedPaymentExpected = m_CurrencyFormat.format(Float.valueOf(getPaymentAmount())/100f);
+                String formattedPaymentExpected = m_CurrencyFormat.format(Float.valueOf(getPaymentAmountOrZero())/100f);
                 m_TotalExpectedLabel.setText(formattedPaymentExpected);
 
 
@@ -1829,7 +1844,7 @@ public class MultiFarePaneV3 extends LeftButtonPane implements DataChangedListen
 
                 // A positive expected amount shows the fare and its payment status. When editing
                 // is enabled, the editable field replaces the whole heading.
-                if((new Integer(getPaymentAmount())).intValue() > 0) {
+                if((new Integer(getPaymentAmountOrZero())).intValue() > 0) {
 
                     MediumLabel paymentChanged = new MediumLabel("Expected: ");
                             
@@ -1954,7 +1969,7 @@ public class MultiFarePaneV3 extends LeftButtonPane implements DataChangedListen
                 ridershipContainer.addComponent(animals);
                 ridershipContainer.addComponent(animalLabel);
                 ridershipContainer.getStyle().setPadding(2, 20);
-                if (getExpectedPaymentAmount() == getPaymentAmount()) {
+                if (getExpectedPaymentAmount() == getPaymentAmountOrZero()) {
                 	ridershipContainer.getStyle().setPadding(1, 91);
                 } else {
                 	ridershipContainer.getStyle().setPadding(1, 81);
