@@ -218,7 +218,7 @@ public class NoShowReasonPane extends LeftButtonPane
         }
         catch(Exception e)
         {
-        	if((RMLogger.getInstance().getLogFlags() & 2L) != 0)
+        	if((RMLogger.getInstance().getLogFlags() & 0x200L) != 0)
         		RMLogger.getInstance().log(this, "Auto arrive was never set for muw: " + m_MUW.toString() +
         				"\n" + UsefulTools.getExceptionStackTrace(e), 512L);
         	autoArriveEvent = null;

@@ -184,7 +184,7 @@ public class OutOfOrderReasonPane extends LeftButtonPane {
 								.getAutoArriveEvent();
 					}
 				} catch (Exception e) {
-					if ((RMLogger.getInstance().getLogFlags() & 2L) != 0) {
+					if ((RMLogger.getInstance().getLogFlags() & 0x200L) != 0) {
 						RMLogger.getInstance().log(
 								this,
 								"Auto arrive was never set for muw: "
