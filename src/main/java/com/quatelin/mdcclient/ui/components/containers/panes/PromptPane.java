@@ -164,7 +164,7 @@ public class PromptPane
         if (m_CurrentPageIndex >= m_Hierarchy.size()) {
             // no next page, log and restore the index
             if ((RMLogger.getInstance().getLogFlags() & 0x100L) != 0L) {
-                RMLogger.getInstance().log(this, "No next page to display. (page requested: " + m_CurrentPageIndex + "1 / prompt pages: " + m_Hierarchy.size() + " - index out of bounds)", 256L);
+                RMLogger.getInstance().log(this, "No next page to display. (page requested: " + m_CurrentPageIndex + " / prompt pages: " + m_Hierarchy.size() + " - index out of bounds)", 256L);
             }
             m_CurrentPageIndex--;
         } else {
