@@ -167,14 +167,14 @@ public class WhatsNextPane extends LeftButtonPane implements MUWChangeListener, 
 					}
 					else //Depart Arrive
 					{
-						if ( ! m_NextEndPoint.isPickup())
+						if ( ! selectedEndpoint.isPickup())
 						{
 							int pickupStatus = m_muwDO.getAddressOneDO().getStatus();
 							// The drop-off action is offered only once the pickup status is 2 or
 							// 3; otherwise Arrive is greyed out. An arrived drop-off departs.
 							if ((pickupStatus == 2) || (m_muwDO.getAddressOneDO().getStatus() == 3))
 							{
-								if (m_NextEndPoint.getStatus() == 1)
+								if (selectedEndpoint.getStatus() == 1)
 								{
 									setButton0Text( ButtonText.depart() );
 									getButton0().setDefaultAttributes();
@@ -196,7 +196,7 @@ public class WhatsNextPane extends LeftButtonPane implements MUWChangeListener, 
 							
 							// At a pickup, status 1 means already arrived, so Depart is offered.
 							// Any other status offers Arrive, subject to the target check.
-							if (m_NextEndPoint.getStatus() == 1)
+							if (selectedEndpoint.getStatus() == 1)
 							{
 								if (anchor.getConfigData().getLogonResponse().isNoshowRequest() == true
 							        && anchor.isRequestActive(m_muwDO.getMUWKey()))
@@ -509,7 +509,7 @@ public class WhatsNextPane extends LeftButtonPane implements MUWChangeListener, 
 					// added.
 					for (MediumLabel labels : table_label)
 					{
-						if ((labels.getParent() != null))
+						if ((labels != null) && (labels.getParent() != null))
 							labels.removeFromParent();
 	
 						if (labels != null)
@@ -566,10 +566,10 @@ public class WhatsNextPane extends LeftButtonPane implements MUWChangeListener, 
 			
 			// This finds the selected MUW's no-show timer and force-expires any still-running
 			// timer that belongs to another MUW, so only the selected MUW's countdown keeps going.
-			// m_muwDO must be set whenever a timer holds an MUW.
+			// Timers are left untouched when no MUW is selected.
 			for (ManifestActionButton.ManifestNoShowTimer n : noShowTimers)
 			{
-				if (n.m_MUW != null)
+				if (n.m_MUW != null && m_muwDO != null)
 				{
 					if (n.m_MUW.getMUWKey() == m_muwDO.getMUWKey())
 						timer = n; //there should only be one of these
@@ -697,7 +697,7 @@ public class WhatsNextPane extends LeftButtonPane implements MUWChangeListener, 
 						}
 						if (getLeftContainer().getButton1().getText().equals("Cancel"))
 						{
-							MainAnchorPoint.getAnchor().cancelRequest(String.valueOf(m_NextEndPoint.getMUWkey()));
+							MainAnchorPoint.getAnchor().cancelRequest(String.valueOf(m_muwDO.getMUWKey()));
 							getLeftContainer().build();
 							getLeftContainer().revalidate();
 						}
@@ -858,8 +858,7 @@ public class WhatsNextPane extends LeftButtonPane implements MUWChangeListener, 
 		{
 			
 			// The central container must build before the left one. Its build sets m_NextEndPoint,
-			// which the left container's button logic reads; if that is still null, the button
-			// branch throws into its catch and the action buttons are left unset.
+			// which the stop table reads.
 			CentralContainer central = getCentralContainer();
 			central.build();
 			central.revalidate();
