@@ -260,6 +260,11 @@ public class Component
 	{
 	}
 
+	/** Paints the component; nothing calls it here, since nothing is drawn. */
+	public void paint(Graphics g)
+	{
+	}
+
 	/** No theme is applied to components, so there is nothing to refresh. */
 	public void refreshTheme()
 	{

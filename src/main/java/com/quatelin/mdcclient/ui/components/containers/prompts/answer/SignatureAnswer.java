@@ -11,6 +11,7 @@ import com.quatelin.mdcclient.lib.objects.ManifestUnitOfWorkDO;
 import com.quatelin.mdcclient.lib.utils.UsefulTools;
 import com.quatelin.mdcclient.ui.components.buttons.MediumButton;
 import com.sun.lwuit.Component;
+import com.sun.lwuit.Graphics;
 import com.sun.lwuit.events.ActionEvent;
 import com.sun.lwuit.events.ActionListener;
 import com.sun.lwuit.layouts.BoxLayout;
@@ -215,6 +216,22 @@ public class SignatureAnswer extends AbstractAnswer
 		synchronized boolean isEmpty()
 		{
 			return m_Strokes.isEmpty();
+		}
+
+		/** Draws the kept strokes in black over the pad's background. */
+		public synchronized void paint(Graphics g)
+		{
+			g.setColor(0x000000);
+			for (ArrayList<int[]> stroke : m_Strokes)
+			{
+				int[] prev = null;
+				for (int[] p : stroke)
+				{
+					int[] from = (prev == null) ? p : prev;
+					g.drawLine(getX() + from[0], getY() + from[1], getX() + p[0], getY() + p[1]);
+					prev = p;
+				}
+			}
 		}
 
 		/** Black strokes on white, the size of the pad. */
