@@ -32,7 +32,6 @@ public class TextMessageDialog extends Dialog
 				if(text.length() > 0)
 				{
 					send(text);
-					dispose();
 				}
 			}
 		});
@@ -46,6 +45,11 @@ public class TextMessageDialog extends Dialog
 		if(!anchor.getOutboundMsgMgr().enqueueOutboundMsg(message))
 		{
 			RMLogger.getInstance().e(this, "Text message could not be queued.");
+			new BasicLWUITDialog("Message to Dispatch", false, "Message could not be sent. Please try again.").showPacked("Center", false);
+		}
+		else
+		{
+			dispose();
 		}
 	}
 }
