@@ -105,9 +105,9 @@ public class Customer extends RealmObject {
 		setPaid(false);
 	}
 
-	// This constructor skips the no-argument one, so lists, payments and prices stay null.
-	// addPayment, getChange and the totals throw NullPointerException until they are set.
+	// This constructor runs the no-argument one first, so lists, payments and prices are set.
 	public Customer(Long rmid) {
+		this();
 		setRmid(rmid);
 	}
 
