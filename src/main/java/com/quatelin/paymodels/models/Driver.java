@@ -20,7 +20,7 @@ import org.parceler.Parcel;
 @Parcel(
         value = Parcel.Serialization.BEAN,
         implementations = DriverRealmProxy.class,
-        analyze = Coupon.class)
+        analyze = Driver.class)
 public class Driver extends RealmObject implements DriverRealmProxyInterface {
 
     @SerializedName("user_type")

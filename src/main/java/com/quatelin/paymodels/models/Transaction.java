@@ -17,7 +17,7 @@ import org.parceler.Parcel;
  * class is listed so managed instances can be parceled as well. There is no primary key, so Realm
  * does not enforce a unique transactionId.
  */
-@Parcel(value = Parcel.Serialization.BEAN, analyze = SmartCard.class, implementations = TransactionRealmProxy.class)
+@Parcel(value = Parcel.Serialization.BEAN, analyze = Transaction.class, implementations = TransactionRealmProxy.class)
 public class Transaction extends RealmObject implements TransactionRealmProxyInterface {
 
     /**
