@@ -16,7 +16,7 @@ import org.parceler.Parcel;
 @Parcel(
         value = Parcel.Serialization.BEAN,
         implementations = ExtraSelectionRealmProxy.class,
-        analyze = Extra.class)
+        analyze = ExtraSelection.class)
 public class ExtraSelection extends RealmObject implements ExtraSelectionRealmProxyInterface {
     @SerializedName("itemName")
     private String itemName;
