@@ -20,7 +20,7 @@ import org.parceler.Parcel;
 @Parcel(
         value = Parcel.Serialization.BEAN,
         implementations = PaymentRealmProxy.class,
-        analyze = Extra.class)
+        analyze = Payment.class)
 public class Payment extends RealmObject implements Serializable, PaymentRealmProxyInterface {
 
     // No-arg constructor; all fields start at their defaults.
@@ -214,7 +214,8 @@ public class Payment extends RealmObject implements Serializable, PaymentRealmPr
     }
 
     public int getCouponCount() {
-        return realmGet$couponCount();
+        Integer couponCount = realmGet$couponCount();
+        return couponCount != null ? couponCount : 0;
     }
     // Both overloads write the same Integer field. Only the Integer one can store null.
     public void setCouponCount(int couponCount) {
