@@ -34,6 +34,7 @@ public class RestCall extends RealmObject implements P2pModel, RestCallRealmProx
 
         // Requests default to no authentication until setShouldAuth(true) is called.
         realmSet$shouldAuth(false);
+        realmSet$queryMap(new RealmList<RestQuery>());
 
     }
 
@@ -45,6 +46,7 @@ public class RestCall extends RealmObject implements P2pModel, RestCallRealmProx
 
         realmSet$shouldAuth(false);
 
+        realmSet$queryMap(new RealmList<RestQuery>());
         realmSet$method(method);
         realmSet$endpoint(endpoint);
 
