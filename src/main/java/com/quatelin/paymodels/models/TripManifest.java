@@ -14,7 +14,7 @@ import org.parceler.Parcel;
  * A trip known by id and date. Parceled as a bean, and the proxy class lets managed instances be
  * parceled too.
  */
-@Parcel(value = Parcel.Serialization.BEAN, analyze = SmartCard.class, implementations = TripManifestRealmProxy.class)
+@Parcel(value = Parcel.Serialization.BEAN, analyze = TripManifest.class, implementations = TripManifestRealmProxy.class)
 public class TripManifest extends RealmObject implements TripManifestRealmProxyInterface {
     /**
      * Primary key, so Realm holds at most one manifest per tripId.
