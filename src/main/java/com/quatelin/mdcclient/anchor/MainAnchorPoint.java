@@ -598,7 +598,7 @@ public class MainAnchorPoint
             synchronized (m_Requests) {
             Iterator<RequestTask> itor = m_Requests.iterator();
             while (itor.hasNext()) {
-                RequestTask request = (RequestTask)itor.next();
+                RequestTask request = itor.next();
                 int requestMUWKey = request.getMUWKey();
                 // Negative MUW keys never count as active, even when MUWKey is negative too.
                 if (requestMUWKey >= 0 && requestMUWKey == MUWKey) {
@@ -617,7 +617,7 @@ public class MainAnchorPoint
             synchronized (m_Requests) {
             Iterator<RequestTask> itor = m_Requests.iterator();
             while (itor.hasNext()) {
-                RequestTask request = (RequestTask)itor.next();
+                RequestTask request = itor.next();
                 String ID = request.getRequestID();
                 if (ID != null && ID.length() > 0 && ID.equals(requestID)) {
                     active = true;

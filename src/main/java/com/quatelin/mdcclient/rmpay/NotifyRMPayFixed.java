@@ -155,7 +155,7 @@ public class NotifyRMPayFixed extends NotifyRMPay implements NotifyOthers {
     else
     {
       // The run must be in the run list; the run getters below dereference it.
-      Run run = (Run) MUW_RecordManager.getInstance().getListOfRuns().get(muw.getRunId());
+      Run run = MUW_RecordManager.getInstance().getListOfRuns().get(muw.getRunId());
 
       // Example: "Main St (North) & 5th" becomes "Main_St__North____5th" and then
       // "main_st_north_5th". Lowercasing happens only inside the loop, so a name with no doubled

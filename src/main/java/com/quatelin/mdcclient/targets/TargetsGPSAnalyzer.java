@@ -98,7 +98,7 @@ public class TargetsGPSAnalyzer  extends Thread
 	public synchronized void setActiveTargets(HashMap<String, TargetDO> oActiveTargets)
 	{
 		try { 
-			  m_ActiveTargets = (TargetDO[]) oActiveTargets.values().toArray(new TargetDO[oActiveTargets.size()]);
+			  m_ActiveTargets = oActiveTargets.values().toArray(new TargetDO[oActiveTargets.size()]);
 			
 			  m_logger.i(this, "New active targets set; number of active targets: " + m_ActiveTargets.length);
 		}

@@ -389,7 +389,7 @@ public class TargetsManager
 		m_TargetsGPSAnalyzer.setActiveTargets(targetList);
 
 		if(lastMuw != null) {
-			Run lastRun = (Run) MUW_RecordManager.getInstance().getListOfRuns().get(lastMuw.getRunId());
+			Run lastRun = MUW_RecordManager.getInstance().getListOfRuns().get(lastMuw.getRunId());
 			RMLogger.getInstance().f(this, "the last stop is: " + lastMuw.getAddressTwoDO().getCommonName() + " and the run id is: " + lastMuw.getRunId());
 			if(lastRun != null) {
 				lastRun.setLastStopName(lastMuw.getAddressTwoDO().getCommonName());

@@ -75,7 +75,7 @@ public class SplashLoadTask extends Task {
         
         // Bit 65536 of the device properties selects the skip-splash path. Time-sync and
         // connectivity checks start here only on that path.
-        if (((long) MainAnchorPoint.getAnchor().getConfigData().getDeviceProperties() & 65536) == 65536) {
+        if ((MainAnchorPoint.getAnchor().getConfigData().getDeviceProperties() & 65536) == 65536) {
         	MainAnchorPoint.getAnchor().startTimeSyncAndConnectivityChecks();
         	lgr.f(this, "Dev debug setting is on, no need to display disclaimer+Splash screen - straight to login screen");
             // Even with the bit set, the disclaimer is shown while configuration is incomplete.

@@ -83,7 +83,7 @@ public class StoreForwardHelper extends SDCardHelper
 	public BlockingQueue<AbstractMessage> retrieve(){
 		// The no-argument form is not read-only, so recovered messages are queued for sending and
 		// the stored files are deleted.
-		return retrieve((boolean) false);
+		return retrieve(false);
 	}
 
 	@Override

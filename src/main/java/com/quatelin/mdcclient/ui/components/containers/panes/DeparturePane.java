@@ -420,7 +420,7 @@ public class DeparturePane extends LeftButtonPane
 				}
 				catch (Exception e)
 				{
-					m_logger.g(DeparturePane.class, "sendDepartureDataAndDetermineNextScreen - GPSManager.getInstance:\n" + (String)UsefulTools.getExceptionStackTrace(e));
+					m_logger.g(DeparturePane.class, "sendDepartureDataAndDetermineNextScreen - GPSManager.getInstance:\n" + UsefulTools.getExceptionStackTrace(e));
 				}
 			}
 			
@@ -779,7 +779,7 @@ public class DeparturePane extends LeftButtonPane
 			catch (Exception ex)
 			{
 				m_logger.i(DeparturePane.class, "Error getting auto-arrive events for: " + oMUWDO.toString() + "\n" +
-						(String)UsefulTools.getExceptionStackTrace(ex));
+						UsefulTools.getExceptionStackTrace(ex));
 				autoArriveEvent = null;
 			}
 			
@@ -870,7 +870,7 @@ public class DeparturePane extends LeftButtonPane
 					oMUWDO.getAddressTwoDO().setStopTime(oEventTimeInfo.getEventTimeAsRawStopTime());
 					m_Endpoint = oMUWDO.getAddressTwoDO();	
 					
-					MUW_RecordManager.getInstance().addMUW((ManifestUnitOfWorkDO)oMUWDO);
+					MUW_RecordManager.getInstance().addMUW(oMUWDO);
 				}
 			}
 			else
@@ -1200,7 +1200,7 @@ public class DeparturePane extends LeftButtonPane
 				}
 				catch (Exception e)
 				{
-					m_logger.w(DeparturePane.class, "createCentralPanel - adding GP\n" + (String)UsefulTools.getExceptionStackTrace(e));
+					m_logger.w(DeparturePane.class, "createCentralPanel - adding GP\n" + UsefulTools.getExceptionStackTrace(e));
 				}
 				// kilometre units flag in the device properties
 				if((MainAnchorPoint.getAnchor().getConfigData().getDeviceProperties() & 0x1000L) == 4096L)
@@ -1274,7 +1274,7 @@ public class DeparturePane extends LeftButtonPane
 		catch (Exception ex)
 		{
 			m_logger.i(this, "Error getting auto-arrive events for: " + oMUWDO.toString() + "\n" +
-					(String)UsefulTools.getExceptionStackTrace(ex));
+					UsefulTools.getExceptionStackTrace(ex));
 			autoArriveEvent = null;
 		}
 		
@@ -1421,7 +1421,7 @@ public class DeparturePane extends LeftButtonPane
 				
 				//Add to array of stops that have been performed
 				MUW_RecordManager.getInstance().addMUW(
-						(ManifestUnitOfWorkDO) oMUWDO);
+						oMUWDO);
 			}
 		} else
 		{
@@ -1433,12 +1433,12 @@ public class DeparturePane extends LeftButtonPane
 			catch (WirelessClientException wce)
 			{
 				RMLogger.getInstance().e(this, "failure to enqueue message: " +
-						(String)UsefulTools.getExceptionStackTrace(wce));
+						UsefulTools.getExceptionStackTrace(wce));
 			}
 
 			// Add the updated stop info to the record manager
 			MUW_RecordManager.getInstance().addMUW(
-					(ManifestUnitOfWorkDO) oMUWDO);
+					oMUWDO);
 		}
 	}
 	

@@ -130,7 +130,7 @@ public class DeviceSettingsPane extends SettingsPane{
 		for(int i = 0; i < getSettingData().length; i++)
 		{
 			long value = 0;
-			SettingData currSetting = (SettingData) getSettingData()[i];
+			SettingData currSetting = getSettingData()[i];
 			if(getSettingContainers()[i].getSettingAnswerValue()){
 				value = currSetting.getBit();
 			}
@@ -179,7 +179,7 @@ public class DeviceSettingsPane extends SettingsPane{
 		// containers than rows.
 		for(int i = 0; i < getSettingContainers().length; i++)
 		{	
-			SettingData currSetting = (SettingData) getSettingData()[i];
+			SettingData currSetting = getSettingData()[i];
 			// Every bit of the mask must be set. With 0x110000000000 both 0x100000000000 and
 			// 0x10000000000 are needed.
 			if((currSetting.getBit() & properties) == currSetting.getBit())
