@@ -144,8 +144,7 @@ public final class RMLogger implements WirelessClientLoggerInterface, ExtensionL
 		// immediately with no locking
 		if (m_TheLoggerInstance == null)
 		{
-			Object lockObject = RMLogger.class;
-			synchronized(lockObject) 
+			synchronized(RMLogger.class) 
 			{
 				// Check again before creating the instance
 				if (m_TheLoggerInstance == null)

@@ -340,10 +340,10 @@ public class NotifyRMPayFixed extends NotifyRMPay implements NotifyOthers {
       MainAnchorPoint.getAnchor().getOutboundMsgMgr().enqueueOutboundMsg(oManifestActionMsg, false);
 
       MUW_RecordManager.getInstance().addMUW(muw);
-      // Cleared last, so the message and the stored MUW are built from the entered values.
-      MainAnchorPoint.getAnchor().getConfigData().clearPromptsMapValues();
     } catch (Exception e) {
       RMLogger.getInstance().e(payFixed, "Oh nuts: " + UsefulTools.getExceptionStackTrace(e));
+    } finally {
+      // Cleared last, so the message and the stored MUW are built from the entered values.
       MainAnchorPoint.getAnchor().getConfigData().clearPromptsMapValues();
     }
 

@@ -206,7 +206,6 @@ public class TargetsManager
 				m_RMLogger.log(this, "CPU - memory usage when rmwagent slow down is detected is recorded in: " + topOutputFileName, 34359738368L) ;				
 			}				
 			
-			GPSInfo headGPSInfo = oGPSInfo;
 			m_GPSInfoQueue.clear();
 			
 			if((m_RMLogger.getLogFlags() & 4L) != 0)
@@ -215,7 +214,7 @@ public class TargetsManager
 			}
 			
 			// Keep the newest fix so it still gets analyzed
-			m_GPSInfoQueue.add(headGPSInfo) ;
+			m_GPSInfoQueue.add(oGPSInfo) ;
 		}	
 		
 		// Make sure the analyzer thread exists to dequeue this GPSInfo
