@@ -122,13 +122,7 @@ public class PayDemandTest
 	public void aTripWithoutBaseFareDeparts() throws Exception
 	{
 		DispatchServer server = AppHarness.startServer();
-		for (String[] trip : server.getData().getManifest("1021"))
-		{
-			if ("501".equals(trip[ServerData.muwIndex("id")]))
-			{
-				trip[ServerData.muwIndex("amount")] = "";
-			}
-		}
+		server.getData().getManifest("1021").get(0)[ServerData.muwIndex("amount")] = "";	// trip 501
 		PayAppHost.loginWithPayApp(server, PayAppHost.DEMAND, "1021", "2468");
 		openFarePane();
 		AppHarness.tap("Done");

@@ -9,6 +9,7 @@ import com.quatelin.mdcclient.AppTestRunner;
 import com.quatelin.mdcclient.anchor.MainAnchorPoint;
 import com.quatelin.mdcclient.permanentstorage.ConfigData;
 import com.quatelin.mdcclient.ui.TabScreen;
+import com.quatelin.mdcclient.ui.components.containers.panes.LoginPaneTest;
 
 import dispatchserver.DispatchServer;
 import dispatchserver.Frame;
@@ -81,9 +82,7 @@ public class HoneyDoTest
 		AppHarness.waitFor("the bad PIN message", 15000, () -> AppHarness.texts().contains("User PIN not found. Please try again."));
 		AppHarness.tap("OK");
 		server.clearReceived();
-		AppHarness.type(AppHarness.field("ID"), "1001");
-		AppHarness.type(AppHarness.field("PIN"), "1234");
-		AppHarness.type(AppHarness.field("Odometer"), "100");
+		LoginPaneTest.enter("1001", "1234", "100");
 		AppHarness.tap("Login");
 		AppHarness.waitFor("the vehicle asked for", 15000, () -> AppHarness.texts().contains("Enter the vehicle name."));
 		assertTrue(server.getReceived(DispatchServer.LOGIN).isEmpty());

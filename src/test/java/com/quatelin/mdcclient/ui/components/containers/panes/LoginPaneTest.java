@@ -39,7 +39,8 @@ public class LoginPaneTest
 		return titles;
 	}
 
-	private static void enter(String id, String pin, String odometer)
+	/** Types the driver ID, PIN and odometer on the Login screen. */
+	public static void enter(String id, String pin, String odometer)
 	{
 		AppHarness.type(AppHarness.field("ID"), id);
 		AppHarness.type(AppHarness.field("PIN"), pin);
