@@ -252,11 +252,20 @@ public class LoginTask extends AsyncTaskImpl
 		{
 			ctx.setMessageAsLogInMsg(isLogin);
 			long sendDeadline = System.currentTimeMillis() + total + ttl;
+			long handOver = System.currentTimeMillis() + ttl;
 			while (true)
 			{
 				// the sender resets the context for this message before its first send, so
 				// flags seen earlier belong to an older message
 				boolean sent = msg.getFirstSentMiliseconds() > 0;
+				if (!sent && System.currentTimeMillis() > handOver && owner.equals(ctx.getMsgContextOwner()))
+				{
+					// unsent after a TTL: the sender took a message off the queue before this one
+					// came, and puts it back ahead of this one until it gets the context. That
+					// message gets the context; this one follows it (the sender sends it without
+					// owning the context)
+					ctx.releaseOwnership();
+				}
 				if (sent && (waitForResponse ? ctx.responseReceived() : ctx.validACK(msg.getMessageTag())))
 				{
 					break;
@@ -273,7 +282,10 @@ public class LoginTask extends AsyncTaskImpl
 		}
 		finally
 		{
-			ctx.releaseOwnership();
+			if (owner.equals(ctx.getMsgContextOwner()))
+			{
+				ctx.releaseOwnership();
+			}
 		}
 	}
 }
