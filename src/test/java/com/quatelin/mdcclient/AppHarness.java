@@ -89,20 +89,31 @@ public final class AppHarness
 		}
 	}
 
-	/** Settles until the condition holds; fails after the timeout. */
+	/**
+	 * Settles until the condition holds; fails after the timeout. A condition that reads the
+	 * screen while the app's threads change it may throw: that counts as not yet.
+	 */
 	public static void waitFor(String what, long ms, BooleanSupplier condition)
 	{
 		long end = System.currentTimeMillis() + ms;
 		while (true)
 		{
 			settle();
-			if (condition.getAsBoolean())
+			RuntimeException failure = null;
+			try
 			{
-				return;
+				if (condition.getAsBoolean())
+				{
+					return;
+				}
+			}
+			catch (RuntimeException e)
+			{
+				failure = e;
 			}
 			if (System.currentTimeMillis() > end)
 			{
-				throw new AssertionError("Timed out waiting for " + what + "; screen: " + screen());
+				throw new AssertionError("Timed out waiting for " + what + "; screen: " + screen(), failure);
 			}
 			try
 			{
