@@ -241,7 +241,11 @@ public class LoginTask extends AsyncTaskImpl
 			{
 				break;
 			}
-			ctx.releaseOwnership();
+			// the manager has let go of the context when it refused (the sender may hold it by now)
+			if (owner.equals(ctx.getMsgContextOwner()))
+			{
+				ctx.releaseOwnership();
+			}
 			if (System.currentTimeMillis() > deadline)
 			{
 				throw new WirelessClientException("Unable to queue outbound message.");
