@@ -317,13 +317,13 @@ public class ListenRMPay implements ListenOthers{
 		// Every entry is tested, so the last configured paytype whose subtype or type contains the
 		// text wins; with no match the result is PAYTYPE_NOT_FOUND.
 		for(PaymentTypeListItem payment: paymentTypes){
-    			// An empty subtype is contained in every string, so it matches every entry and
-    			// returns the last key in the list.
+    			// An empty subtype is contained in every string, so it is taken as no match: with
+    			// no subtype the result is PAYTYPE_NOT_FOUND.
     			Pattern p = Pattern.compile(Pattern.quote(subtype), Pattern.CASE_INSENSITIVE);
     			RMLogger.getInstance().f(new ListenRMPay(), "finding match for strings: " + subtype + " with " + payment.getSubtypeString() + " and " + payment.getTypeString());
     			Matcher m = p.matcher(payment.getSubtypeString());
     			Matcher n = p.matcher(payment.getTypeString());
-    			if(m.find() || n.find()){
+    			if(subtype.length() > 0 && (m.find() || n.find())){
     				paytype = payment.getKey();
 			}
 		}
@@ -422,8 +422,8 @@ public class ListenRMPay implements ListenOthers{
 			String type = payment.realmGet$fareMedia();
 			// intValue drops any fraction of the amount before scaling.
 			Double amount = (double) payment.realmGet$amount().intValue();
-			// The subtype is empty, so with a coupon or nopay type it matches every configured
-			// paytype.
+			// The subtype is empty, so a coupon or nopay type matches no configured paytype and
+			// gets PAYTYPE_NOT_FOUND.
 			String subtype = ""; // payments carry no subtype
 			
 			paytypeLog.append("Customer: " + transaction.realmGet$tripId() + " current paytype is " + type + " w/ subtype: " + subtype + "; is it coupon? " + Boolean.toString("coupon".equalsIgnoreCase(type)) + ", nopay? " + Boolean.toString("nopay".equalsIgnoreCase(type)) + "\n");

@@ -3,6 +3,7 @@ package com.quatelin.mdcclient.rmpay;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.quatelin.mdcclient.AppHarness;
 import com.quatelin.mdcclient.AppTestRunner;
@@ -44,5 +45,21 @@ public class PayRulesTest
 
 		String[] event = PayDemandTest.sendDeparture(server);
 		assertEquals("350", Frame.split(event[11], Frame.SSP)[0]);
+	}
+
+	/** A coupon payment carries no subtype, so it matches no configured payment type. */
+	@Test
+	public void hhvCouponWithoutSubtypeGetsTheDefaultPaymentType() throws Exception
+	{
+		DispatchServer server = PayAppHost.loginWithPayApp(PayAppHost.HHV, "1021", "2468");
+		PayDemandTest.openFarePane();
+		AppHarness.tap("Fare");
+		Intent paid = PayAppHost.hhvPaid(501, 350);
+		paid.putExtra("RMMobile.fares", paid.getStringExtra("RMMobile.fares").replace("cash", "coupon"));
+		PayAppHost.answer(PayAppHost.started(98), Activity.RESULT_OK, paid);
+
+		String[] event = PayDemandTest.sendDeparture(server);
+		assertEquals("350", event[11]);
+		assertEquals("0", event[12]);
 	}
 }

@@ -49,10 +49,10 @@ public class FareTicker extends RealmObject {
     @SerializedName("colour")
     private String mColor;
 
-    @SerializedName("available_to")
+    @SerializedName("available_from")
     private Date mAvailableStartTime;
 
-    @SerializedName("available_from")
+    @SerializedName("available_to")
     private Date mAvailableEndTime;
 
     @SerializedName("route_identifier")

@@ -66,8 +66,8 @@ public class ManifestItemDetailsPane extends LeftButtonPane {
 
             if ((muw != null) && (endpoint != null)) {
                 // No-detail units show the endpoint's extra title and extra detail instead of the
-                // unit's detail string. For example, title "A" and detail "B" give "A\n\nB", and a
-                // detail alone gives "\n\nB".
+                // unit's detail string. For example, title "A" and detail "B" give "A\n\nB", a
+                // detail alone gives "\n\nB", a title alone "A", and neither clears the text.
                 if (muw.isNoDetail()) {
                     String detail = "";
                     if ((endpoint.getExtraTitle().length() > 0) || (endpoint.getExtraDetail().length() > 0)) {
@@ -87,9 +87,9 @@ public class ManifestItemDetailsPane extends LeftButtonPane {
                             }
 
                             detail += "\n\n" + endpoint.getExtraDetail();
-                            m_DetailTxt.setText(detail);
                         }
                     }
+                    m_DetailTxt.setText(detail);
                 } else {
                     m_DetailTxt.setText(muw.getDetailString(endpoint));
                 }

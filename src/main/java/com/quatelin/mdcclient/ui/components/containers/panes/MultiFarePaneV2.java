@@ -99,8 +99,8 @@ public class MultiFarePaneV2 extends LeftButtonPane
 
             if(m_PaymentTypeItems != null)
             {
-                m_PaymentTypeCombo = new LargeComboBox[m_PaymentTypeItems.length];
-                m_PaymentField = new MediumTextField[m_PaymentTypeItems.length];
+                m_PaymentTypeCombo = new LargeComboBox[Math.max(m_PaymentTypeItems.length, 3)];
+                m_PaymentField = new MediumTextField[Math.max(m_PaymentTypeItems.length, 3)];
                 m_PaymentTypes = new String[m_PaymentTypeItems.length];
 
                 for(int a = 0; a < m_PaymentTypeItems.length; a++)
@@ -108,12 +108,12 @@ public class MultiFarePaneV2 extends LeftButtonPane
                     m_PaymentTypes[a] = m_PaymentTypeItems[a].getTypeString();
                 }
 
-                // Always builds exactly three rows. The configured payment type list must hold at
-                // least three entries, because the arrays sized from it are indexed up to 2.
+                // Always builds exactly three rows, so the row arrays hold at least three even when
+                // fewer payment types are configured; a row past the list has an unnamed field.
                 for(int a = 0; a < 3; a++)
                 {
                     m_PaymentTypeCombo[a] = new LargeComboBox(m_PaymentTypes);
-                    m_PaymentField[a] = new MediumTextField(m_PaymentTypes[a], "", 10, 6);
+                    m_PaymentField[a] = new MediumTextField((a < m_PaymentTypes.length) ? m_PaymentTypes[a] : "", "", 10, 6);
                     int expectedFare = 0;
 
                     addComponent(createPair(m_PaymentTypeCombo[a], m_PaymentField[a]));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.quatelin.mdcclient.AppHarness;
 import com.quatelin.mdcclient.AppTestRunner;
+import com.quatelin.mdcclient.lib.objects.MUW_RecordManager;
 
 import dispatchserver.DispatchServer;
 import dispatchserver.Frame;
@@ -60,11 +61,16 @@ public class ManifestPaneTest
 	public void detailShowsAStopAndMovesWithNextPrevAndJump() throws Exception
 	{
 		m_Server = StopActionsTest.loginToManifest("1001", "1234", 6);
+		// trip 102 without details, its stops with an extra title alone
+		m_Server.updateMUW("MDC1", 102, 0, Map.of("behavior", "2", "extraDetail", ""));
+		AppHarness.waitFor("the update", 15000, () -> MUW_RecordManager.getInstance().getMUW(102, 0).isNoDetail());
 		StopActionsTest.taps("Detail");
 		assertTrue(AppHarness.screen(), shows("Pick    08:15 (0800 - 0830)") && shows("Hollis residence"));
 		StopActionsTest.taps("Next");
 		assertTrue(AppHarness.screen(), shows("Drop    09:00 (0845 - 0915)") && shows("Northside Clinic"));
-		StopActionsTest.taps("Next", "Prev");
+		StopActionsTest.taps("Next");
+		assertTrue(AppHarness.screen(), shows("Route") && !shows("Northside Clinic"));
+		StopActionsTest.taps("Prev");
 		assertTrue(AppHarness.screen(), shows("Northside Clinic"));
 		StopActionsTest.taps("Jump");
 		assertTrue(AppHarness.screen(), shows("Hollis residence"));

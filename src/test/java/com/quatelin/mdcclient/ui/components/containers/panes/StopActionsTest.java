@@ -40,7 +40,11 @@ public class StopActionsTest
 	 */
 	static DispatchServer loginToManifest(String id, String pin, int stops) throws Exception
 	{
-		DispatchServer server = AppHarness.startServer();
+		return loginToManifest(AppHarness.startServer(), id, pin, stops);
+	}
+
+	static DispatchServer loginToManifest(DispatchServer server, String id, String pin, int stops) throws Exception
+	{
 		AppHarness.startAtLogin(server, "0");
 		AppHarness.type(AppHarness.field("ID"), id);
 		AppHarness.type(AppHarness.field("PIN"), pin);
@@ -177,6 +181,20 @@ public class StopActionsTest
 		taps("Send");
 		String depart = event(actions(2).get(1));
 		assertTrue(depart, depart.startsWith("0<F>204<F>2<F><F><F><F>1<F>0<F>0<F>0<F><F>200<S>25<S>0<F>"));
+	}
+
+	@Test
+	public void threeFareLinesWithTwoPaymentTypes() throws Exception
+	{
+		DispatchServer server = AppHarness.startServer();
+		List<String> paymentTypes = server.getData().getList(2);
+		paymentTypes.subList(2, paymentTypes.size()).clear();
+		m_Server = loginToManifest(server, "1002", "5678", 14);
+		arriveThenDepart("Lopez home");
+		AppHarness.waitFor("the fare lines", 15000, () -> AppHarness.texts().contains("2.50"));
+		taps("Select", "Send");
+		String depart = event(actions(2).get(1));
+		assertTrue(depart, depart.startsWith("0<F>204<F>2<F><F><F><F>0<F>0<F>0<F>0<F><F>250<S>0<S>0<F>"));
 	}
 
 	@Test
